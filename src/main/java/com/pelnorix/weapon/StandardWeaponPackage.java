@@ -1,0 +1,52 @@
+package com.pelnorix.weapon;
+
+import com.badlogic.gdx.math.Vector2;
+import com.pelnorix.game.AstroidGameControllerScene;
+
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * Fires one bullet per shot, taking the pool's bullets in turn.
+ */
+public class StandardWeaponPackage extends WeaponPackage {
+   
+	/**
+	 * Index of the next bullet to fire. It wraps to 0, so the oldest bullet is reused even if it
+	 * is still in flight.
+	 */
+	protected int mBulletIndex = 0;
+ 	
+	public StandardWeaponPackage(int pWeaponType, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame) {
+		super(pWeaponType ,vertexBufferObjectManager, pPhysicsWorld, uGame);
+	}
+	
+	public StandardWeaponPackage(int pWeaponType, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame, boolean careAboutNumberOfBullets) {
+		super(pWeaponType ,vertexBufferObjectManager, pPhysicsWorld, uGame, careAboutNumberOfBullets);
+	}
+	
+	/**
+	 * Defaults to weapon type 3.
+	 */
+	public StandardWeaponPackage(VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame) {
+		super(3 ,vertexBufferObjectManager, pPhysicsWorld, uGame);
+	}
+		
+	@Override
+	public void fireBullet(Vector2 pXYMyLocation, float pVectorFromCOG, float pAngle)
+	{
+		// play the astroid weapon sound
+		mSpaceScene.mSoundManager.playSound(3);
+		
+		// Get the next bullet in the list
+		mBullets.get(mBulletIndex++).getSpaceBody().FireDownRange(pXYMyLocation, pVectorFromCOG, pAngle, getBulletSpeed(), mBulletMaxDistance);
+		//circLE back around if we have to
+		if(mBulletIndex >= mTotalBullets)
+			mBulletIndex = 0;
+	}
+
+	@Override
+	public boolean canFireContinuous() {
+		return true;
+	}
+}
