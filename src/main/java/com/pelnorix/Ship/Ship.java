@@ -130,7 +130,7 @@ public class Ship extends AnimatedSprite {
 				// Every 0.1 s a force of 1.5 + mThrustModifier pushes along the body angle at the
 				// centre of mass, so thrust adds no spin.
 				SpaceBody.vectorFromAngle(thrustVector, mShipBody.getBody().getAngle(), 1.5f + mThrustModifier);
-				mShipBody.getBody().applyForce(thrustVector, mShipBody.getBody().getWorldCenter());
+				mShipBody.getBody().applyForce(thrustVector, mShipBody.getBody().getWorldCenter(), true);
 				// Pooled vectors must be returned after use.
 				Vector2Pool.recycle(thrustVector);
 			}
@@ -148,7 +148,7 @@ public class Ship extends AnimatedSprite {
 		}
 		mShipBody.moveBodyAcrossScreen();
 		// Only in input mode 2 does the turn stop once the setAngularRotTo() target is reached.
-		if (mFingerControl == 2) {
+		if (mSpaceScene.getApplication().mInput == 2) {
 			checkRotation();
 		}
 	}

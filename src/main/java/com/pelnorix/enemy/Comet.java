@@ -63,7 +63,7 @@ public class Comet extends Enemy{
 					// The force equals the velocity, so it only pushes along the current heading;
 					// a comet at rest gets no push.
 					if(SpaceBody.getMagnitude(b.getLinearVelocity()) < mSpeed)
-						b.applyForce(b.getLinearVelocity(), b.getWorldCenter()); //Keep it going
+						b.applyForce(b.getLinearVelocity(), b.getWorldCenter(), true); //Keep it going
 
 					// Unlike the base class, the meter is repositioned every frame while visible,
 					// even when faded out.

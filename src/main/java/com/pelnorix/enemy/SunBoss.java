@@ -47,7 +47,7 @@ public class SunBoss extends Enemy {
 				{
 					float Radians = SpaceBody.angleFromVector(towardSun);
 					SpaceBody.vectorFromAngle(towardSun, Radians, 9f - (float) magnitude);
-					shipBody.applyForce(towardSun, shipPosition);
+					shipBody.applyForce(towardSun, shipPosition, true);
 				}
 				Vector2Pool.recycle(towardSun);
 			}

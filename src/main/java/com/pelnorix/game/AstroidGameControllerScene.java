@@ -486,7 +486,7 @@ public class AstroidGameControllerScene extends GameControllerScene {
         Debug.w("Set speed " + mShip.getWeaponsPackage().getBulletSpeed());
         // A game still running is ended first, so its score is credited and its enemies are
         // disabled before the counters reset.
-        if(mGameState == GAME_STARTED)
+        if(mGameState != GAME_OVER)
         {
             onGameOver(false);
             
@@ -521,7 +521,9 @@ public class AstroidGameControllerScene extends GameControllerScene {
         
         //Register sound, shield and update handlers
         this.registerUpdateHandler(this.backgroundMusicTimerHandler);
+        this.unregisterUpdateHandler(this.shieldTimerHandler);
         this.registerUpdateHandler(this.shieldTimerHandler);
+        this.unregisterUpdateHandler(this.mUpdateHandler);
         this.registerUpdateHandler(this.mUpdateHandler);
     }
     

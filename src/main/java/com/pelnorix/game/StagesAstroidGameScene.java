@@ -66,6 +66,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 	private Sprite mMeterBar;
 
 	private AwardPopupInGame popup;
+	private LowFPSAlerter mLowFPSAlerter;
 
 	private int mWave;
 
@@ -154,7 +155,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 	@Override
 	public void onCreateScene() {
 
-		registerUpdateHandler(new LowFPSAlerter(30, 5,
+		registerUpdateHandler(mLowFPSAlerter = new LowFPSAlerter(30, 5,
 				new LowFPSAlerter.ILowFPSAlert() {
 					@Override
 					public void lowFPS(LowFPSAlerter lowFPSAlerter, float pFPS) {
@@ -301,7 +302,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 		mFireShip.getWeaponsPackage().setTotalBullets(
 				mPlayerObject.getBulletUpgradeLevel() + 2);
 		if (mWeaponsPackageIndex == 1) {
-			mFireShip.getWeaponsPackage().onCreateBullet(0, 0);
+			mFireShip.getWeaponsPackage().getBullets().set(0, mFireShip.getWeaponsPackage().onCreateBullet(0, 0));
 			mFireShip.getWeaponsPackage().setBulletDamage(
 					2 + mPlayerObject.getBulletUpgradeLevel() * 1.0f);
 		}
@@ -309,8 +310,9 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 		mFireShip.setTotalHitPoints(2.f + mPlayerObject.getUpgradeLevel(15));
 
 		// Drops every handler from the previous run, including the life regen and the low-FPS
-		// alerter. The physics world and timers must be registered again after super.
+		// alerter. The alerter, physics world and timers must be registered again after super.
 		clearUpdateHandlers();
+		registerUpdateHandler(mLowFPSAlerter);
 
 		super.onStartNewGame();
 

@@ -197,7 +197,7 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 			Debug.d(e.getMessage());
 		}
 		
-		if(res != null) {
+		if(res != null && !res.isEmpty()) {
 			// mRank is taken from the first row, so the next scroll pages 20 ranks from the top of
 			// the list just shown.
 			this.mRank = Integer.parseInt(res.get(0).get("rank"));

@@ -157,13 +157,15 @@ public class SplashScene extends AstroidBackgroundScene implements IOnSceneTouch
 	    joystickTexture.load();
 	    // The toggle is not kept in a field. Its state goes straight into theApp.mInput. Going by
 	    // the toast, 0 is the joystick, 1 is classic buttons and any other value is finger swipe.
-	    new ButtonToggle(1, 10, 265, joystickRegion,vertexBufferObjectManager, new ButtonToggle.OnClickListener() {
+	    ButtonToggle inputToggle = new ButtonToggle(1, 10, 265, joystickRegion,vertexBufferObjectManager, new ButtonToggle.OnClickListener() {
 		    @Override
 			public void onClick(int pState) {
 		    	theApp.mInput = pState;
 		    	theApp.toastOnUIThread("Game play with " + ((pState == 1) ? "classic buttons is on." : ((pState == 0) ? "Android joystick is on." : "finger swipe is on.")));
 		    }
 		});
+	    registerTouchArea(inputToggle);
+	    attachChild(inputToggle);
 	}
 
 	@Override

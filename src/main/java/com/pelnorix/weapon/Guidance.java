@@ -42,7 +42,7 @@ public class Guidance {
         // get normal vector from angle
     	SpaceBody.vectorFromAngle(distanceToTarget, angleBetweenTarget, mSteringForce);
         // apply force at bullet center
-        bullet.applyForce(distanceToTarget, bulletPosition);
+        bullet.applyForce(distanceToTarget, bulletPosition, true);
        
     	Vector2Pool.recycle(distanceToTarget); 
     } 
