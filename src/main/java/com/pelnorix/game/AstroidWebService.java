@@ -53,12 +53,14 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class AstroidWebService {
-	private static final String HighScoresUrl = "http://game-server.example/get_high_scores.php";
-	private static final String HighStagesUrl = "http://game-server.example/get_high_stages.php";
-	private static final String GetPlayerUrl = "http://game-server.example/get_player.php";
-	private static final String UpdatePlayerUrl = "http://game-server.example/update_player.php";
-	private static final String MessageUrl = "http://game-server.example/get_message.php";
-	private static final String GamerExistsUrl = "http://game-server.example/get_gamer_exists.php";
+	// Base address of the game server; the system property astroid.server points it elsewhere.
+	private static final String ServerUrl = System.getProperty("astroid.server", "http://game-server.example");
+	private static final String HighScoresUrl = ServerUrl + "/get_high_scores.php";
+	private static final String HighStagesUrl = ServerUrl + "/get_high_stages.php";
+	private static final String GetPlayerUrl = ServerUrl + "/get_player.php";
+	private static final String UpdatePlayerUrl = ServerUrl + "/update_player.php";
+	private static final String MessageUrl = ServerUrl + "/get_message.php";
+	private static final String GamerExistsUrl = ServerUrl + "/get_gamer_exists.php";
 	private static final int TIMEOUT_MILLISEC = 5000; 
 	
 	public String getHighScores(String gamer_name, String rank) {

@@ -1,0 +1,11 @@
+// Stand-in for AndEngine (org.andengine.opengl.texture.ITexture), written for this project.
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	int getWidth();
+	int getHeight();
+	TextureOptions getTextureOptions();
+	/** Registers the texture with its TextureManager (nothing is uploaded). */
+	void load();
+	void unload();
+}
