@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -11,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelnorix.game.StagesAstroidGameScene;
+import com.pelnorix.menu.MessageScene;
 import com.pelnorix.menu.SplashScene;
 import com.pelnorix.server.GameServer;
 
@@ -19,6 +22,7 @@ import org.andengine.opengl.view.RenderSurfaceView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +55,35 @@ public abstract class GameHarness {
 		app = Robolectric.buildActivity(AstroidsActivity.class).setup().get();
 		waitFor(() -> scene() instanceof SplashScene);
 		return app;
+	}
+
+	/** The game's settings: "" for the shared ones, "_" + name for a player's. */
+	protected SharedPreferences prefs(String suffix) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("ADSettings" + suffix, 0);
+	}
+
+	/**
+	 * Saves the player's settings ("key=value") as an earlier session would, launches, taps the input
+	 * toggle the given times, then the title, STAGE and PLAY, and dismisses the stage's message.
+	 */
+	protected StagesAstroidGameScene playStage(String name, int toggles, String... settings) {
+		prefs("").edit().putString("PlayerName", name).commit();
+		SharedPreferences.Editor editor = prefs("_" + name).edit();
+		for (String setting : settings) {
+			editor.putInt(setting.split("=")[0], Integer.parseInt(setting.split("=")[1]));
+		}
+		editor.commit();
+		launch();
+		waitFor(() -> scene().getChildScene() instanceof MessageScene);
+		tap(264, 160);
+		for (int i = 0; i < toggles; i++) {
+			tap(30, 300);
+		}
+		tap(264, 160);
+		tap(388, 263);
+		tap(424, 26);
+		tap(264, 160);
+		return (StagesAstroidGameScene) scene();
 	}
 
 	protected Scene scene() {

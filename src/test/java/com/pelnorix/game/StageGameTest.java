@@ -4,51 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.pelnorix.astroid.GameHarness;
 import com.pelnorix.astroid.Results;
 import com.pelnorix.enemy.TheBigOne;
-import com.pelnorix.menu.MessageScene;
 import com.pelnorix.menu.ResultScene;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 6: a stage played to success (boss included) and to failure, saved and sent to the server. */
 public class StageGameTest extends GameHarness {
-
-	/** The game's settings: "" for the shared ones, "_" + name for a player's. */
-	private SharedPreferences prefs(String suffix) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("ADSettings" + suffix, 0);
-	}
-
-	/**
-	 * Saves the player's settings ("key=value") as an earlier session would, launches, taps the input
-	 * toggle the given times, then the title, STAGE and PLAY, and dismisses the stage's message.
-	 */
-	private StagesAstroidGameScene play(String name, int toggles, String... settings) {
-		prefs("").edit().putString("PlayerName", name).commit();
-		SharedPreferences.Editor editor = prefs("_" + name).edit();
-		for (String setting : settings) {
-			editor.putInt(setting.split("=")[0], Integer.parseInt(setting.split("=")[1]));
-		}
-		editor.commit();
-		launch();
-		waitFor(() -> scene().getChildScene() instanceof MessageScene);
-		tap(264, 160);
-		for (int i = 0; i < toggles; i++) {
-			tap(30, 300);
-		}
-		tap(264, 160);
-		tap(388, 263);
-		tap(424, 26);
-		tap(264, 160);
-		return (StagesAstroidGameScene) scene();
-	}
 
 	/** Frames until the results scene shows (at most 300 s of game time). */
 	private void playToResults() {
@@ -69,7 +37,7 @@ public class StageGameTest extends GameHarness {
 	@Test
 	public void stageTenWithButtonsBeatsTheBossAfterTheTimerAndSavesTheNextStage() throws Exception {
 		// bullet number, guidance, warhead and defence bought earlier
-		StagesAstroidGameScene game = play("stage winner", 0, "CurrentStage=10", "UpgradeLevel8=9",
+		StagesAstroidGameScene game = playStage("stage winner", 0, "CurrentStage=10", "UpgradeLevel8=9",
 				"UpgradeLevel10=9", "UpgradeLevel11=20", "UpgradeLevel15=20");
 		assertEquals(1, app.mInput);
 		touch(MotionEvent.ACTION_DOWN, 496, 288); // FIRE held
@@ -101,7 +69,7 @@ public class StageGameTest extends GameHarness {
 
 	@Test
 	public void hardStageWithJoystickThrustEndsInFailureWhenTheShipIsDestroyed() throws Exception {
-		StagesAstroidGameScene game = play("stage loser", 2, "CurrentStage=349");
+		StagesAstroidGameScene game = playStage("stage loser", 2, "CurrentStage=349");
 		assertEquals(0, app.mInput);
 		touch(MotionEvent.ACTION_DOWN, 52, 240); // stick pushed up: thrust
 		frames(30);

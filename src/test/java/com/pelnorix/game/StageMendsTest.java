@@ -3,47 +3,21 @@ package com.pelnorix.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.pelnorix.astroid.GameHarness;
-import com.pelnorix.menu.MessageScene;
 import com.pelnorix.weapon.SunBeamBullet;
 
 import org.andengine.entity.IEntity;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 6: the first commit's mends of thrust, finger aiming, the low-FPS alerter and the sunbeam. */
 public class StageMendsTest extends GameHarness {
 
-	/** Launches with the given saved settings, taps the input toggle, then title, STAGE, PLAY. */
-	private StagesAstroidGameScene play(String name, int toggles, String... settings) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("ADSettings", 0).edit()
-				.putString("PlayerName", name).commit();
-		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("ADSettings_" + name, 0).edit();
-		for (String setting : settings) {
-			editor.putInt(setting.split("=")[0], Integer.parseInt(setting.split("=")[1]));
-		}
-		editor.commit();
-		launch();
-		waitFor(() -> scene().getChildScene() instanceof MessageScene);
-		tap(264, 160);
-		for (int i = 0; i < toggles; i++) {
-			tap(30, 300);
-		}
-		tap(264, 160);
-		tap(388, 263);
-		tap(424, 26);
-		tap(264, 160); // the stage message
-		return (StagesAstroidGameScene) scene();
-	}
-
 	@Test
 	public void fingerSwipeChosenAfterLoadingStopsTheTurnAtTheTouchThenThrusts() {
-		StagesAstroidGameScene game = play("finger pilot", 1);
+		StagesAstroidGameScene game = playStage("finger pilot", 1);
 		assertEquals(2, app.mInput);
 		Body body = game.mShip.getSpaceBody().getBody();
 		touch(MotionEvent.ACTION_DOWN, 400, 150); // to the right of the ship
@@ -59,7 +33,7 @@ public class StageMendsTest extends GameHarness {
 
 	@Test
 	public void sunbeamFiresWithItsUpgradedDamageAndLowFpsStopsTheAnimation() {
-		StagesAstroidGameScene game = play("beam pilot", 0, "UpgradeLevel1=0", "Weapon=1", "UpgradeLevel15=29");
+		StagesAstroidGameScene game = playStage("beam pilot", 0, "UpgradeLevel1=0", "Weapon=1", "UpgradeLevel15=29");
 		tap(496, 288); // FIRE
 		SunBeamBullet beam = null;
 		for (int i = 0; i < game.getChildCount(); i++) {
