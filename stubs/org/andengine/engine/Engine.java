@@ -48,8 +48,6 @@ public class Engine implements View.OnTouchListener {
 		this.mSoundManager = pEngineOptions.getAudioOptions().needsSound() ? new SoundManager() : null;
 	}
 
-	public EngineOptions getEngineOptions() { return this.mEngineOptions; }
-	public Camera getCamera() { return this.mCamera; }
 	public Scene getScene() { return this.mScene; }
 	public void setScene(final Scene pScene) { this.mScene = pScene; }
 
@@ -66,7 +64,6 @@ public class Engine implements View.OnTouchListener {
 
 	// Running state
 
-	public boolean isRunning() { return this.mRunning; }
 	public void start() { this.mRunning = true; }
 	public void stop() { this.mRunning = false; }
 
@@ -77,12 +74,6 @@ public class Engine implements View.OnTouchListener {
 			this.mUpdateHandlers.add(pUpdateHandler);
 		}
 	}
-
-	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	public void clearUpdateHandlers() { this.mUpdateHandlers.clear(); }
 
 	/** Queues the runnable for the start of the next frame (thread-safe). */
 	public void runOnUpdateThread(final Runnable pRunnable) {
@@ -170,10 +161,6 @@ public class Engine implements View.OnTouchListener {
 	public boolean enableVibrator(final Context pContext) {
 		this.mVibrator = (Vibrator) pContext.getSystemService(Context.VIBRATOR_SERVICE);
 		return this.mVibrator != null;
-	}
-
-	public void vibrate(final long pMilliseconds) throws IllegalStateException {
-		this.requireVibrator().vibrate(pMilliseconds);
 	}
 
 	public void vibrate(final long[] pPattern, final int pRepeat) throws IllegalStateException {

@@ -2,9 +2,6 @@
 package org.andengine.entity;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.andengine.engine.handler.IUpdateHandler;
@@ -35,7 +32,6 @@ public class Entity implements IEntity {
 
 	protected volatile boolean mVisible = true;
 	protected boolean mCullingEnabled = false;
-	protected volatile boolean mIgnoreUpdate = false;
 	protected int mZIndex = 0;
 
 	private volatile IEntity mParent;
@@ -57,7 +53,6 @@ public class Entity implements IEntity {
 	public float getX() { return this.mX; }
 	public float getY() { return this.mY; }
 	public void setX(final float pX) { this.mX = pX; }
-	public void setY(final float pY) { this.mY = pY; }
 
 	public void setPosition(final float pX, final float pY) {
 		this.mX = pX;
@@ -72,18 +67,6 @@ public class Entity implements IEntity {
 
 	public float getRotation() { return this.mRotation; }
 	public void setRotation(final float pRotation) { this.mRotation = pRotation; }
-	public float getRotationCenterX() { return this.mRotationCenterX; }
-	public float getRotationCenterY() { return this.mRotationCenterY; }
-
-	public void setRotationCenterX(final float pRotationCenterX) {
-		this.mRotationCenterX = pRotationCenterX;
-		this.mRotationCenterSet = true;
-	}
-
-	public void setRotationCenterY(final float pRotationCenterY) {
-		this.mRotationCenterY = pRotationCenterY;
-		this.mRotationCenterSet = true;
-	}
 
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
 		this.mRotationCenterX = pRotationCenterX;
@@ -94,8 +77,6 @@ public class Entity implements IEntity {
 	// Scale
 
 	public float getScaleX() { return this.mScaleX; }
-	public float getScaleY() { return this.mScaleY; }
-	public boolean isScaled() { return this.mScaleX != 1 || this.mScaleY != 1; }
 
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
@@ -107,18 +88,8 @@ public class Entity implements IEntity {
 		this.mScaleY = pScaleY;
 	}
 
-	public void setScaleX(final float pScaleX) { this.mScaleX = pScaleX; }
-	public void setScaleY(final float pScaleY) { this.mScaleY = pScaleY; }
-	public float getScaleCenterX() { return this.mScaleCenterX; }
-	public float getScaleCenterY() { return this.mScaleCenterY; }
-
 	public void setScaleCenterX(final float pScaleCenterX) {
 		this.mScaleCenterX = pScaleCenterX;
-		this.mScaleCenterSet = true;
-	}
-
-	public void setScaleCenterY(final float pScaleCenterY) {
-		this.mScaleCenterY = pScaleCenterY;
 		this.mScaleCenterSet = true;
 	}
 
@@ -130,14 +101,7 @@ public class Entity implements IEntity {
 
 	// Colour
 
-	public float getRed() { return this.mRed; }
-	public float getGreen() { return this.mGreen; }
-	public float getBlue() { return this.mBlue; }
 	public float getAlpha() { return this.mAlpha; }
-
-	public Color getColor() {
-		return new Color(this.mRed, this.mGreen, this.mBlue, this.mAlpha);
-	}
 
 	public void setAlpha(final float pAlpha) { this.mAlpha = pAlpha; }
 
@@ -161,26 +125,8 @@ public class Entity implements IEntity {
 
 	public boolean isVisible() { return this.mVisible; }
 	public void setVisible(final boolean pVisible) { this.mVisible = pVisible; }
-	public boolean isCullingEnabled() { return this.mCullingEnabled; }
 	public void setCullingEnabled(final boolean pCullingEnabled) { this.mCullingEnabled = pCullingEnabled; }
-	public boolean isIgnoreUpdate() { return this.mIgnoreUpdate; }
-	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
-	public int getZIndex() { return this.mZIndex; }
 	public void setZIndex(final int pZIndex) { this.mZIndex = pZIndex; }
-
-	/** Stable sort of the children by z-index (only when called, as in AndEngine). */
-	public void sortChildren() {
-		final List<IEntity> sorted = new ArrayList<IEntity>(this.mChildren);
-		Collections.sort(sorted, new Comparator<IEntity>() {
-			public int compare(final IEntity a, final IEntity b) {
-				return Integer.compare(a.getZIndex(), b.getZIndex());
-			}
-		});
-		synchronized (this.mChildren) {
-			this.mChildren.clear();
-			this.mChildren.addAll(sorted);
-		}
-	}
 
 	// Children
 
@@ -214,20 +160,6 @@ public class Entity implements IEntity {
 			}
 			return removed;
 		}
-	}
-
-	public void detachChildren() {
-		synchronized (this.mChildren) {
-			for (final IEntity child : this.mChildren) {
-				child.setParent(null);
-			}
-			this.mChildren.clear();
-		}
-	}
-
-	public boolean detachSelf() {
-		final IEntity parent = this.mParent;
-		return parent != null && parent.detachChild(this);
 	}
 
 	public int getChildCount() { return this.mChildren.size(); }
@@ -265,19 +197,15 @@ public class Entity implements IEntity {
 
 	public void clearEntityModifiers() { this.mEntityModifiers.clear(); }
 
-	public int getEntityModifierCount() { return this.mEntityModifiers.size(); }
-
 	// Frames
 
-	/** One frame for this entity and its subtree, visible or not (skipped when ignoring updates). */
+	/** One frame for this entity and its subtree, visible or not. */
 	public void onUpdate(final float pSecondsElapsed) {
-		if (!this.mIgnoreUpdate) {
-			this.onManagedUpdate(pSecondsElapsed);
-		}
+		this.onManagedUpdate(pSecondsElapsed);
 	}
 
 	/**
-	 * Modifiers (a finished one is unregistered unless it opted out), then update handlers, then
+	 * Modifiers (a finished one is unregistered), then update handlers, then
 	 * the children; each over a snapshot of its list, skipping what was removed meanwhile.
 	 */
 	protected void onManagedUpdate(final float pSecondsElapsed) {
@@ -286,7 +214,7 @@ public class Entity implements IEntity {
 				continue; // unregistered during this frame
 			}
 			modifier.onUpdate(pSecondsElapsed, this);
-			if (modifier.isFinished() && modifier.isAutoUnregisterWhenFinished()) {
+			if (modifier.isFinished()) {
 				this.mEntityModifiers.remove(modifier);
 			}
 		}

@@ -21,7 +21,6 @@ public class EngineOptions {
 
 	public boolean isFullscreen() { return this.mFullscreen; }
 	public ScreenOrientation getScreenOrientation() { return this.mScreenOrientation; }
-	public IResolutionPolicy getResolutionPolicy() { return this.mResolutionPolicy; }
 	public Camera getCamera() { return this.mCamera; }
 	public TouchOptions getTouchOptions() { return this.mTouchOptions; }
 	public AudioOptions getAudioOptions() { return this.mAudioOptions; }

@@ -8,6 +8,4 @@ public class TouchOptions {
 		this.mNeedsMultiTouch = pNeedsMultiTouch;
 		return this;
 	}
-
-	public boolean needsMultiTouch() { return this.mNeedsMultiTouch; }
 }

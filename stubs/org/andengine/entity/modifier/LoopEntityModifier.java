@@ -20,11 +20,6 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
 	}
 
 	@Override
-	public float getSecondsElapsed() {
-		return mSecondsElapsed;
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		if (!mStarted) {
 			mStarted = true;

@@ -29,11 +29,6 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
 	}
 
 	@Override
-	public float getSecondsElapsed() {
-		return mSecondsElapsed;
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		if (mFinished) {
 			return 0;

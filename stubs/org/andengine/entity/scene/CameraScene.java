@@ -10,14 +10,7 @@ import org.andengine.engine.camera.Camera;
 public class CameraScene extends Scene {
 	protected Camera mCamera;
 
-	public CameraScene() {
-		this(null);
-	}
-
 	public CameraScene(final Camera pCamera) {
 		this.mCamera = pCamera;
 	}
-
-	public Camera getCamera() { return this.mCamera; }
-	public void setCamera(final Camera pCamera) { this.mCamera = pCamera; }
 }

@@ -10,8 +10,6 @@ public interface ITouchArea {
 
 	float[] convertSceneToLocalCoordinates(float pX, float pY);
 
-	float[] convertLocalToSceneCoordinates(float pX, float pY);
-
 	/** Returns true when the touch is consumed. */
 	boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY);
 }

@@ -77,9 +77,7 @@ public class Scene extends Entity {
 
 	// Background
 
-	public IBackground getBackground() { return this.mBackground; }
 	public void setBackground(final IBackground pBackground) { this.mBackground = pBackground; }
-	public boolean isBackgroundEnabled() { return this.mBackgroundEnabled; }
 	public void setBackgroundEnabled(final boolean pEnabled) { this.mBackgroundEnabled = pEnabled; }
 
 	// Touch areas and listener
@@ -90,24 +88,9 @@ public class Scene extends Entity {
 		}
 	}
 
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		if (pTouchArea == null) {
-			return false;
-		}
-		this.mTouchAreaBindings.values().remove(pTouchArea);
-		return this.mTouchAreas.remove(pTouchArea);
-	}
-
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
-		this.mTouchAreaBindings.clear();
-	}
-
 	public List<ITouchArea> getTouchAreas() { return this.mTouchAreas; }
 
-	public IOnSceneTouchListener getOnSceneTouchListener() { return this.mOnSceneTouchListener; }
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) { this.mOnSceneTouchListener = pOnSceneTouchListener; }
-	public boolean isTouchAreaBindingOnActionDownEnabled() { return this.mTouchAreaBindingOnActionDownEnabled; }
 
 	public void setTouchAreaBindingOnActionDownEnabled(final boolean pTouchAreaBindingOnActionDownEnabled) {
 		this.mTouchAreaBindingOnActionDownEnabled = pTouchAreaBindingOnActionDownEnabled;

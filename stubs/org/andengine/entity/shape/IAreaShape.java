@@ -8,7 +8,4 @@ public interface IAreaShape extends IShape {
 	float getWidthScaled();
 	/** Height times scale Y. */
 	float getHeightScaled();
-	void setWidth(float pWidth);
-	void setHeight(float pHeight);
-	void setSize(float pWidth, float pHeight);
 }

@@ -26,9 +26,6 @@ public abstract class Shape extends Entity implements IShape {
 		this.mBlendFunctionDestination = pBlendFunctionDestination;
 	}
 
-	public int getBlendFunctionSource() { return this.mBlendFunctionSource; }
-	public int getBlendFunctionDestination() { return this.mBlendFunctionDestination; }
-
 	/** By default a shape does not consume touches. */
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		return false;

@@ -32,8 +32,6 @@ public class AnimatedSprite extends TiledSprite {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
-	public boolean isAnimationRunning() { return this.mAnimationRunning; }
-
 	/** Loops through all tiles forever, each shown pFrameDurationEach ms. */
 	public void animate(final long pFrameDurationEach) {
 		this.animate(pFrameDurationEach, true);

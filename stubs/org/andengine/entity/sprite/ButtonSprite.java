@@ -15,10 +15,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class ButtonSprite extends TiledSprite {
 	private static final int STATE_NORMAL = 0;
 	private static final int STATE_PRESSED = 1;
-	private static final int STATE_DISABLED = 2;
 
 	private OnClickListener mOnClickListener;
-	private boolean mEnabled = true;
 	private int mButtonState = STATE_NORMAL;
 
 	public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final OnClickListener pOnClickListener) {
@@ -39,18 +37,9 @@ public class ButtonSprite extends TiledSprite {
 		this.mOnClickListener = pOnClickListener;
 	}
 
-	public boolean isEnabled() { return this.mEnabled; }
-
-	public void setEnabled(final boolean pEnabled) {
-		this.mEnabled = pEnabled;
-		this.changeButtonState(pEnabled ? STATE_NORMAL : STATE_DISABLED);
-	}
-
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		if (!this.mEnabled) {
-			this.changeButtonState(STATE_DISABLED);
-		} else if (pSceneTouchEvent.isActionDown()) {
+		if (pSceneTouchEvent.isActionDown()) {
 			this.changeButtonState(STATE_PRESSED);
 		} else if (pSceneTouchEvent.isActionCancel() || !this.containsLocal(pTouchAreaLocalX, pTouchAreaLocalY)) {
 			this.changeButtonState(STATE_NORMAL); // moved or released outside: no click

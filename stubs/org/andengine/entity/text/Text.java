@@ -38,11 +38,7 @@ public class Text extends RectangularShape {
 		this.setText(pText);
 	}
 
-	public IFont getFont() { return this.mFont; }
-	public int getCharactersMaximum() { return this.mCharactersMaximum; }
-	public TextOptions getTextOptions() { return this.mTextOptions; }
 	public CharSequence getText() { return this.mText; }
-	public float getLeading() { return this.mLeading; }
 
 	public void setLeading(final float pLeading) {
 		this.mLeading = pLeading;

@@ -8,7 +8,6 @@ public class TouchEvent {
 	public static final int ACTION_CANCEL = 3; // as MotionEvent
 	public static final int ACTION_DOWN = 0;
 	public static final int ACTION_MOVE = 2;
-	public static final int ACTION_OUTSIDE = 4;
 	public static final int ACTION_UP = 1;
 
 	private final float mX;
@@ -40,10 +39,4 @@ public class TouchEvent {
 	public boolean isActionUp() { return this.mAction == ACTION_UP; }
 	public boolean isActionMove() { return this.mAction == ACTION_MOVE; }
 	public boolean isActionCancel() { return this.mAction == ACTION_CANCEL; }
-	public boolean isActionOutside() { return this.mAction == ACTION_OUTSIDE; }
-
-	@Override
-	public String toString() {
-		return "TouchEvent[action=" + this.mAction + ", x=" + this.mX + ", y=" + this.mY + ", pointer=" + this.mPointerID + "]";
-	}
 }

@@ -22,7 +22,6 @@ public class Font implements IFont {
 		this.mColor = pColor;
 	}
 
-	public ITexture getTexture() { return this.mTexture; }
 	public float getSize() { return this.mSize; }
 	public float getLineHeight() { return this.mSize * LINE_HEIGHT_FACTOR; }
 
@@ -32,15 +31,6 @@ public class Font implements IFont {
 		}
 		if (this.mFontManager != null) {
 			this.mFontManager.loadFont(this);
-		}
-	}
-
-	public void unload() {
-		if (this.mTexture != null) {
-			this.mTexture.unload();
-		}
-		if (this.mFontManager != null) {
-			this.mFontManager.unloadFont(this);
 		}
 	}
 }

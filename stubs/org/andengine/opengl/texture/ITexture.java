@@ -2,10 +2,6 @@
 package org.andengine.opengl.texture;
 
 public interface ITexture {
-	int getWidth();
-	int getHeight();
-	TextureOptions getTextureOptions();
 	/** Registers the texture with its TextureManager (nothing is uploaded). */
 	void load();
-	void unload();
 }

@@ -11,17 +11,9 @@ public abstract class Texture implements ITexture {
 		this.mTextureOptions = (pTextureOptions != null) ? pTextureOptions : TextureOptions.DEFAULT;
 	}
 
-	public TextureOptions getTextureOptions() { return this.mTextureOptions; }
-
 	public void load() {
 		if (this.mTextureManager != null) {
 			this.mTextureManager.loadTexture(this);
-		}
-	}
-
-	public void unload() {
-		if (this.mTextureManager != null) {
-			this.mTextureManager.unloadTexture(this);
 		}
 	}
 }

@@ -14,8 +14,4 @@ public class TextureManager {
 		this.mTexturesLoaded.add(pTexture);
 		return true;
 	}
-
-	public synchronized boolean unloadTexture(final ITexture pTexture) {
-		return this.mTexturesLoaded.remove(pTexture);
-	}
 }

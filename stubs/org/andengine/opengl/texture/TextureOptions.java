@@ -12,9 +12,4 @@ public class TextureOptions {
 	private TextureOptions(final String pName) {
 		this.mName = pName;
 	}
-
-	@Override
-	public String toString() {
-		return this.mName;
-	}
 }

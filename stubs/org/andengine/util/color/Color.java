@@ -31,9 +31,4 @@ public class Color {
 	public float getGreen() { return this.mGreen; }
 	public float getBlue() { return this.mBlue; }
 	public float getAlpha() { return this.mAlpha; }
-
-	@Override
-	public String toString() {
-		return "[Red: " + this.mRed + ", Green: " + this.mGreen + ", Blue: " + this.mBlue + ", Alpha: " + this.mAlpha + "]";
-	}
 }

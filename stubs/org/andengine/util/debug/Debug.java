@@ -9,9 +9,6 @@ public class Debug {
 
 	public static void d(final String pMessage) { Log.d(TAG, String.valueOf(pMessage)); }
 	public static void d(final String pTag, final String pMessage) { Log.d(pTag, String.valueOf(pMessage)); }
-	public static void i(final String pMessage) { Log.i(TAG, String.valueOf(pMessage)); }
 	public static void w(final String pMessage) { Log.w(TAG, String.valueOf(pMessage)); }
-	public static void e(final String pMessage) { Log.e(TAG, String.valueOf(pMessage)); }
 	public static void e(final Throwable pThrowable) { Log.e(TAG, String.valueOf(pThrowable), pThrowable); }
-	public static void e(final String pMessage, final Throwable pThrowable) { Log.e(TAG, String.valueOf(pMessage), pThrowable); }
 }

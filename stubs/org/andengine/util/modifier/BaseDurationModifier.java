@@ -25,11 +25,6 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 	}
 
 	@Override
-	public float getSecondsElapsed() {
-		return mSecondsElapsed;
-	}
-
-	@Override
 	public final float onUpdate(final float pSecondsElapsed, final T pItem) {
 		if (mFinished) {
 			return 0;

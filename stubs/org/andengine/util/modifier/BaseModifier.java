@@ -3,10 +3,9 @@ package org.andengine.util.modifier;
 
 import java.util.ArrayList;
 
-/** Listener bookkeeping and the finished / auto-unregister flags shared by all modifiers. */
+/** Listener bookkeeping and the finished flag shared by all modifiers. */
 public abstract class BaseModifier<T> implements IModifier<T> {
 	protected boolean mFinished;
-	private boolean mAutoUnregisterWhenFinished = true;
 	private final ArrayList<IModifierListener<T>> mListeners = new ArrayList<IModifierListener<T>>(2);
 
 	protected BaseModifier() {
@@ -21,28 +20,6 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 	@Override
 	public boolean isFinished() {
 		return mFinished;
-	}
-
-	@Override
-	public boolean isAutoUnregisterWhenFinished() {
-		return mAutoUnregisterWhenFinished;
-	}
-
-	@Override
-	public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished) {
-		mAutoUnregisterWhenFinished = pAutoUnregisterWhenFinished;
-	}
-
-	@Override
-	public void addModifierListener(final IModifierListener<T> pModifierListener) {
-		if (pModifierListener != null) {
-			mListeners.add(pModifierListener);
-		}
-	}
-
-	@Override
-	public boolean removeModifierListener(final IModifierListener<T> pModifierListener) {
-		return mListeners.remove(pModifierListener);
 	}
 
 	protected void onModifierStarted(final T pItem) {

@@ -11,17 +11,7 @@ public interface IModifier<T> {
 	/** Restores the initial state so the modifier runs again from the start. */
 	void reset();
 
-	float getSecondsElapsed();
-
 	float getDuration();
-
-	boolean isAutoUnregisterWhenFinished();
-
-	void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished);
-
-	void addModifierListener(IModifierListener<T> pModifierListener);
-
-	boolean removeModifierListener(IModifierListener<T> pModifierListener);
 
 	interface IModifierListener<T> {
 		void onModifierStarted(IModifier<T> pModifier, T pItem);

@@ -28,11 +28,6 @@ public class SequenceModifier<T> extends BaseModifier<T> {
 	}
 
 	@Override
-	public float getSecondsElapsed() {
-		return mSecondsElapsed;
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
 		if (mFinished) {
 			return 0;

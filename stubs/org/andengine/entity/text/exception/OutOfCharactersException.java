@@ -3,8 +3,6 @@ package org.andengine.entity.text.exception;
 
 /** Thrown when a Text is given more characters than its capacity. */
 public class OutOfCharactersException extends RuntimeException {
-	private static final long serialVersionUID = 1L;
-
 	public OutOfCharactersException(final String pMessage) {
 		super(pMessage);
 	}

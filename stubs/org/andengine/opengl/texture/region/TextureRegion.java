@@ -19,8 +19,6 @@ public class TextureRegion implements ITextureRegion {
 		this.mHeight = pHeight;
 	}
 
-	public float getTextureX() { return this.mTextureX; }
-	public float getTextureY() { return this.mTextureY; }
 	public float getWidth() { return this.mWidth; }
 	public float getHeight() { return this.mHeight; }
 	public ITexture getTexture() { return this.mTexture; }

@@ -35,8 +35,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 
 	public int getTileCount() { return this.mTextureRegions.length; }
 	public ITextureRegion getTextureRegion(final int pTileIndex) { return this.mTextureRegions[pTileIndex]; }
-	public float getTextureX() { return this.mTextureRegions[0].getTextureX(); }
-	public float getTextureY() { return this.mTextureRegions[0].getTextureY(); }
 	public float getWidth() { return this.mTextureRegions[0].getWidth(); }
 	public float getHeight() { return this.mTextureRegions[0].getHeight(); }
 	public ITexture getTexture() { return this.mTexture; }
