@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelnorix.game.ClassicAstroidGameScene;
+import com.pelnorix.game.PlayerObject;
 import com.pelnorix.game.StagesAstroidGameScene;
 import com.pelnorix.menu.MessageScene;
 import com.pelnorix.menu.SplashScene;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,13 +51,36 @@ public abstract class GameHarness {
 		}
 	}
 
+	protected ActivityController<AstroidsActivity> host;
 	protected AstroidsActivity app;
 
 	/** Launches the game and waits for the title scene. */
 	protected AstroidsActivity launch() {
-		app = Robolectric.buildActivity(AstroidsActivity.class).setup().get();
+		host = Robolectric.buildActivity(AstroidsActivity.class).setup();
+		app = host.get();
 		waitFor(() -> scene() instanceof SplashScene);
 		return app;
+	}
+
+	/** Launches the game and dismisses the server's message on the title. */
+	protected void launchToTitle() {
+		launch();
+		waitFor(() -> scene().getChildScene() instanceof MessageScene);
+		tap(264, 160);
+	}
+
+	/** Title, then player status at stage 11 (saved through PlayerObject), then the classic button. */
+	protected ClassicAstroidGameScene startClassic(String name) {
+		launchToTitle();
+		PlayerObject player = app.getPlayerObject();
+		player.setPlayerName(name);
+		player.saveName();
+		for (int i = 1; i < 11; i++) {
+			player.advanceStage();
+		}
+		tap(264, 160);
+		tap(140, 263);
+		return (ClassicAstroidGameScene) scene();
 	}
 
 	/** The game's settings: "" for the shared ones, "_" + name for a player's. */
@@ -73,9 +99,7 @@ public abstract class GameHarness {
 			editor.putInt(setting.split("=")[0], Integer.parseInt(setting.split("=")[1]));
 		}
 		editor.commit();
-		launch();
-		waitFor(() -> scene().getChildScene() instanceof MessageScene);
-		tap(264, 160);
+		launchToTitle();
 		for (int i = 0; i < toggles; i++) {
 			tap(30, 300);
 		}

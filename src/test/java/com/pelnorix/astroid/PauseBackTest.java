@@ -10,15 +10,12 @@ import android.view.MotionEvent;
 
 import com.pelnorix.enemy.Enemy;
 import com.pelnorix.game.ClassicAstroidGameScene;
-import com.pelnorix.game.PlayerObject;
 import com.pelnorix.menu.ModeScene;
 import com.pelnorix.menu.OptionsMenu;
 import com.pelnorix.menu.PauseScene;
 import com.pelnorix.menu.SplashScene;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -35,19 +32,7 @@ public class PauseBackTest extends GameHarness {
 
 	@Test
 	public void backAndLeavingPauseTheGameThenBackStepsOutOfTheApp() throws Exception {
-		ActivityController<AstroidsActivity> host = Robolectric.buildActivity(AstroidsActivity.class).setup();
-		app = host.get();
-		waitFor(() -> scene() instanceof SplashScene && scene().getChildScene() != null);
-		tap(264, 160);
-		PlayerObject player = app.getPlayerObject();
-		player.setPlayerName("pause-pilot");
-		player.saveName();
-		for (int i = 1; i < 11; i++) {
-			player.advanceStage();
-		}
-		tap(264, 160);
-		tap(140, 263);
-		ClassicAstroidGameScene game = (ClassicAstroidGameScene) scene();
+		ClassicAstroidGameScene game = startClassic("pause-pilot");
 		frames(3);
 
 		// Back: the pause overlay takes over, the game stands still and its sounds pause.

@@ -22,22 +22,6 @@ import org.junit.Test;
 public class ClassicGameTest extends GameHarness {
 	protected ClassicAstroidGameScene g;
 
-	/** Title, player status at stage 11 (saved through PlayerObject), the classic button. */
-	protected void startClassic(String name) {
-		launch();
-		waitFor(() -> scene().getChildScene() != null);
-		tap(264, 160);
-		PlayerObject p = app.getPlayerObject();
-		p.setPlayerName(name);
-		p.saveName();
-		for (int i = 1; i < 11; i++) {
-			p.advanceStage();
-		}
-		tap(264, 160);
-		tap(140, 263);
-		g = (ClassicAstroidGameScene) scene();
-	}
-
 	/** Holds every enemy still: the target that far ahead of the ship's nose, the rest in a row at the bottom. */
 	protected void hold(Enemy target, float ahead) {
 		Body ship = g.getShip().getSpaceBody().getBody();
@@ -87,7 +71,7 @@ public class ClassicGameTest extends GameHarness {
 
 	@Test
 	public void classicGamePlaysLevelsLivesAndSaucerThenSavesSendsAndPlaysAgain() throws Exception {
-		startClassic("classic-pilot");
+		g = startClassic("classic-pilot");
 		assertEquals(AstroidGameControllerScene.GAME_STARTED, g.mGameState);
 		assertEquals("LEVEL 1", g.mTextLevel.getText().toString());
 		assertEquals(2, g.mEnemies.size());

@@ -18,21 +18,8 @@ public class GameRestartTest extends GameHarness {
 
 	@Test
 	public void stageRestartedDuringItsBossFightClearsTheOldEnemies() {
-		launch();
-		waitFor(() -> scene().getChildScene() != null);
-		tap(264, 160);
-		PlayerObject player = app.getPlayerObject();
-		player.setPlayerName("restart-pilot");
-		player.saveName();
-		player.setUpgradeLevel(15, 1000); // a hull that outlasts the stage
-		for (int i = 1; i < 10; i++) {
-			player.advanceStage();
-		}
-		tap(264, 160);
-		tap(388, 263);
-		tap(424, 26);
-		StagesAstroidGameScene stage = (StagesAstroidGameScene) scene();
-		tap(264, 100);
+		// a hull that outlasts the stage
+		StagesAstroidGameScene stage = playStage("restart-pilot", 0, "CurrentStage=10", "UpgradeLevel15=1000");
 
 		// Stage 10 untouched: after 65 s the time is over and the boss comes.
 		for (int i = 0; i < 2100 && stage.mGameState < StagesAstroidGameScene.GAME_STATE_STAGE_BOSS; i++) {

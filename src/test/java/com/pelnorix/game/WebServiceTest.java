@@ -26,9 +26,7 @@ public class WebServiceTest extends GameHarness {
 
 	@Test
 	public void processReturnShowsMessagesAppliesUpgradesAndCreditsAndToastsAnEmptyReply() {
-		launch();
-		waitFor(() -> scene().getChildScene() != null);
-		tap(264, 160);
+		launchToTitle();
 		AstroidWebService web = app.getWebService();
 		PlayerObject player = app.getPlayerObject();
 

@@ -26,13 +26,11 @@ public class HangarTest extends GameHarness {
 
 	@Test
 	public void buyEquipUpgradeSaveAndPlay() {
-		launch();
+		launchToTitle();
 		PlayerObject player = app.getPlayerObject();
 		player.addToCredits(14000);
 		player.setUpgradeLevel(OptionsMenu.BRAKE, 8);
 		player.saveSettings();
-		waitFor(() -> scene().getChildScene() != null);
-		tap(264, 160);
 		tap(264, 150);
 		tap(388, 263);
 		assertTrue(scene() instanceof OptionsMenu);

@@ -65,9 +65,7 @@ public class HighScoreTest extends GameHarness {
 
 	@Test
 	public void listsAroundThePlayerPageByDragFallBackToTheCacheAndToastOnFailure() throws Exception {
-		launch();
-		waitFor(() -> scene().getChildScene() != null);
-		tap(264, 160);
+		launchToTitle();
 		AstroidWebService web = app.getWebService();
 		for (int i = 0; i < 25; i++) {
 			PlayerObject p = new PlayerObject(app);

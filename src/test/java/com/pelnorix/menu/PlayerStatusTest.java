@@ -40,9 +40,7 @@ public class PlayerStatusTest extends GameHarness {
 		String json = new JSONObject(stored.savePlayerToJSONString()).put("level", 11).toString();
 		assertTrue(new AstroidWebService().updatePlayer(json).contains("error=\"false\""));
 
-		launch();
-		waitFor(() -> scene().hasChildScene());
-		tap(264, 160);
+		launchToTitle();
 		tap(264, 160);
 		assertTrue(scene() instanceof ModeScene);
 		assertEquals("anonymous", text(2, 3));

@@ -13,7 +13,6 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: the results of a lost stage, and a touch on them opening the high stages. */
 public class ResultSceneTest extends GameHarness {
@@ -35,17 +34,7 @@ public class ResultSceneTest extends GameHarness {
 
 	@Test
 	public void lostStageShowsItsResultsAndATouchOpensTheHighStages() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("ADSettings", 0).edit()
-				.putString("PlayerName", "result viewer").commit();
-		RuntimeEnvironment.getApplication().getSharedPreferences("ADSettings_result viewer", 0).edit()
-				.putInt("CurrentStage", 12).commit();
-		launch();
-		waitFor(() -> scene().getChildScene() instanceof MessageScene);
-		tap(264, 160);
-		tap(264, 160); // title
-		tap(388, 263); // STAGE
-		tap(424, 26); // PLAY
-		tap(264, 160); // stage message
+		playStage("result viewer", 0, "CurrentStage=12");
 		touch(MotionEvent.ACTION_DOWN, 496, 288); // FIRE held
 		touch(MotionEvent.ACTION_DOWN, 396, 288); // THRUST held: the ship flies into the enemies
 		for (int i = 0; i < 9000 && !(scene() instanceof ResultScene); i++) {

@@ -23,9 +23,7 @@ public class StoreTest extends GameHarness {
 
 	@Test
 	public void packsAddCreditsOnlyWhenPaid() {
-		launch();
-		waitFor(() -> scene().getChildScene() != null);
-		tap(264, 160);
+		launchToTitle();
 		tap(264, 150);
 		tap(388, 263);
 		assertTrue(scene() instanceof OptionsMenu);

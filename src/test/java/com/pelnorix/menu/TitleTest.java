@@ -19,9 +19,7 @@ public class TitleTest extends GameHarness {
 
 	@Test
 	public void titleTogglesLinksAndTouchToPlayerStatus() {
-		launch();
-		waitFor(() -> scene().hasChildScene());
-		tap(264, 160);
+		launchToTitle();
 		assertNull(scene().getChildScene());
 
 		// vibrate toggle: off then on again, its tile following
