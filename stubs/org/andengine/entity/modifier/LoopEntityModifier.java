@@ -7,8 +7,6 @@ import org.andengine.util.modifier.BaseModifier;
 /** Repeats its entity modifier forever, restarting it each time it finishes. */
 public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final IEntityModifier mModifier;
-	private boolean mStarted;
-	private float mSecondsElapsed;
 
 	public LoopEntityModifier(final IEntityModifier pEntityModifier) {
 		mModifier = pEntityModifier;
@@ -21,10 +19,7 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (!mStarted) {
-			mStarted = true;
-			onModifierStarted(pItem);
-		}
+		begin(pItem);
 		float left = pSecondsElapsed;
 		while (left > 0) {
 			final float used = mModifier.onUpdate(left, pItem);
@@ -36,14 +31,12 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
 				break; // a child of zero duration would otherwise spin here
 			}
 		}
-		mSecondsElapsed += pSecondsElapsed;
 		return pSecondsElapsed;
 	}
 
 	@Override
 	public void reset() {
-		mStarted = false;
-		mSecondsElapsed = 0;
+		super.reset();
 		mModifier.reset();
 	}
 }

@@ -8,8 +8,6 @@ import org.andengine.util.modifier.BaseModifier;
 public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final IEntityModifier[] mModifiers;
 	private final float mDuration;
-	private boolean mStarted;
-	private float mSecondsElapsed;
 
 	public ParallelEntityModifier(final IEntityModifier... pEntityModifiers) throws IllegalArgumentException {
 		if (pEntityModifiers == null || pEntityModifiers.length == 0) {
@@ -30,12 +28,8 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (mFinished) {
+		if (!begin(pItem)) {
 			return 0;
-		}
-		if (!mStarted) {
-			mStarted = true;
-			onModifierStarted(pItem);
 		}
 		float used = 0;
 		boolean allFinished = true;
@@ -45,7 +39,6 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
 			}
 			allFinished &= modifier.isFinished();
 		}
-		mSecondsElapsed += used;
 		if (allFinished) {
 			mFinished = true;
 			onModifierFinished(pItem);
@@ -55,9 +48,7 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
 
 	@Override
 	public void reset() {
-		mFinished = false;
-		mStarted = false;
-		mSecondsElapsed = 0;
+		super.reset();
 		for (final IEntityModifier modifier : mModifiers) {
 			modifier.reset();
 		}

@@ -8,7 +8,6 @@ package org.andengine.util.modifier;
 public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 	protected final float mDuration;
 	protected float mSecondsElapsed;
-	private boolean mStarted;
 
 	protected BaseDurationModifier(final float pDuration) {
 		this(pDuration, null);
@@ -26,13 +25,8 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 
 	@Override
 	public final float onUpdate(final float pSecondsElapsed, final T pItem) {
-		if (mFinished) {
+		if (!begin(pItem)) {
 			return 0;
-		}
-		if (!mStarted) {
-			mStarted = true;
-			onStart(pItem);
-			onModifierStarted(pItem);
 		}
 		final float left = mDuration - mSecondsElapsed;
 		final float used = Math.max(0, Math.min(pSecondsElapsed, left));
@@ -50,14 +44,10 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 
 	@Override
 	public void reset() {
-		mFinished = false;
-		mStarted = false;
+		super.reset();
 		mSecondsElapsed = 0;
 	}
 
-	/** Called once at the first update after construction or reset(). */
-	protected void onStart(final T pItem) {
-	}
 
 	/** Sets the item's value for the given fraction (0..1) of the duration. */
 	protected abstract void onApply(float pPercentage, T pItem);

@@ -6,8 +6,6 @@ public class SequenceModifier<T> extends BaseModifier<T> {
 	private final IModifier<T>[] mModifiers;
 	private final float mDuration;
 	private int mIndex;
-	private boolean mStarted;
-	private float mSecondsElapsed;
 
 	public SequenceModifier(final IModifierListener<T> pModifierListener, final IModifier<T>[] pModifiers) throws IllegalArgumentException {
 		super(pModifierListener);
@@ -29,12 +27,8 @@ public class SequenceModifier<T> extends BaseModifier<T> {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
-		if (mFinished) {
+		if (!begin(pItem)) {
 			return 0;
-		}
-		if (!mStarted) {
-			mStarted = true;
-			onModifierStarted(pItem);
 		}
 		float left = pSecondsElapsed;
 		while (true) {
@@ -53,7 +47,6 @@ public class SequenceModifier<T> extends BaseModifier<T> {
 			}
 		}
 		final float used = pSecondsElapsed - Math.max(0, left);
-		mSecondsElapsed += used;
 		if (mFinished) {
 			onModifierFinished(pItem);
 		}
@@ -62,10 +55,8 @@ public class SequenceModifier<T> extends BaseModifier<T> {
 
 	@Override
 	public void reset() {
-		mFinished = false;
-		mStarted = false;
+		super.reset();
 		mIndex = 0;
-		mSecondsElapsed = 0;
 		for (final IModifier<T> modifier : mModifiers) {
 			modifier.reset();
 		}
