@@ -2,7 +2,8 @@
 package org.andengine.engine.camera.hud.controls;
 
 import org.andengine.engine.camera.Camera;
-import org.andengine.engine.handler.IUpdateHandler;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.scene.CameraScene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
@@ -19,17 +20,12 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public abstract class BaseOnScreenControl extends CameraScene {
 	private final Sprite mControlBase;
 	private final Sprite mControlKnob;
-	private final IOnScreenControlListener mOnScreenControlListener;
-	private final float mTimeBetweenUpdates;
-	private float mTimeSinceUpdate = 0;
 	private float mValueX = 0;
 	private float mValueY = 0;
 	private int mActivePointerID = -1;
 
 	public BaseOnScreenControl(final float pX, final float pY, final Camera pCamera, final ITextureRegion pControlBaseTextureRegion, final ITextureRegion pControlKnobTextureRegion, final float pTimeBetweenUpdates, final VertexBufferObjectManager pVertexBufferObjectManager, final IOnScreenControlListener pOnScreenControlListener) {
 		super(pCamera);
-		this.mTimeBetweenUpdates = pTimeBetweenUpdates;
-		this.mOnScreenControlListener = pOnScreenControlListener;
 		this.setBackgroundEnabled(false);
 
 		this.mControlBase = new Sprite(pX, pY, pControlBaseTextureRegion, pVertexBufferObjectManager) {
@@ -45,19 +41,11 @@ public abstract class BaseOnScreenControl extends CameraScene {
 		this.setTouchAreaBindingOnActionDownEnabled(true);
 		this.refreshControlKnobPosition();
 
-		this.registerUpdateHandler(new IUpdateHandler() {
-			public void onUpdate(final float pSecondsElapsed) {
-				BaseOnScreenControl.this.mTimeSinceUpdate += pSecondsElapsed;
-				if (BaseOnScreenControl.this.mTimeSinceUpdate >= BaseOnScreenControl.this.mTimeBetweenUpdates) {
-					BaseOnScreenControl.this.mTimeSinceUpdate = Math.min(BaseOnScreenControl.this.mTimeSinceUpdate - BaseOnScreenControl.this.mTimeBetweenUpdates, BaseOnScreenControl.this.mTimeBetweenUpdates);
-					BaseOnScreenControl.this.mOnScreenControlListener.onControlChange(BaseOnScreenControl.this, BaseOnScreenControl.this.mValueX, BaseOnScreenControl.this.mValueY);
-				}
+		this.registerUpdateHandler(new TimerHandler(pTimeBetweenUpdates, true, new ITimerCallback() {
+			public void onTimePassed(final TimerHandler pTimerHandler) {
+				pOnScreenControlListener.onControlChange(BaseOnScreenControl.this, BaseOnScreenControl.this.mValueX, BaseOnScreenControl.this.mValueY);
 			}
-
-			public void reset() {
-				BaseOnScreenControl.this.mTimeSinceUpdate = 0;
-			}
-		});
+		}));
 	}
 
 	public Sprite getControlBase() { return this.mControlBase; }
