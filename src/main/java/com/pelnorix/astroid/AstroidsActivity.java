@@ -300,6 +300,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 	            }else if(mEngine.getScene() == mResultScene){
 	            	setHighScoresScene(false, true);
 	            }else if(mEngine.getScene() == mPurchaseScene){
+	            	mOptionScene.onDisplay();
 	            	mEngine.setScene(mOptionScene);
 	            }else{
 	            	pauseGame();

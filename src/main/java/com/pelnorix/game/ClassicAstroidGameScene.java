@@ -203,6 +203,15 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 	}
 
 	@Override
+	public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
+		// The finger control takes every touch, so after game over this scene's own listener gets
+		// the touch first and starts the next game.
+		if (mGameState == GAME_OVER && getChildScene() == mFingerScreenControl)
+			return onSceneTouchEvent(this, pSceneTouchEvent);
+		return super.onSceneTouchEvent(pSceneTouchEvent);
+	}
+
+	@Override
 	public void onStartNewGame() {
 		super.onStartNewGame();
 
@@ -353,7 +362,8 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 			}
 		});
 		thd.start();
-		mSauser.disable();
+		if (mEnemies.remove(mSauser))
+			mSauser.disable();
 		mTextGameOver.setVisible(true);
 		mTextPress.setVisible(true);
 		this.unregisterUpdateHandler(SpawnTimerHandler);

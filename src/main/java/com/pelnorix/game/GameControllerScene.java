@@ -46,7 +46,7 @@ public class GameControllerScene
 	private ITextureRegion mKnobTextureRegion;
 	private Object mOnScreenControlBaseTextureRegion;
 	protected AnalogOnScreenControl mAnalogOnScreenControl;
-	private Scene mFingerScreenControl;
+	protected Scene mFingerScreenControl;
 
 	protected Font mSmallFont;
 	private Text mStageAnnounce;

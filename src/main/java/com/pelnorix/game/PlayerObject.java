@@ -193,8 +193,8 @@ public class PlayerObject {
 	}
 
 	public double getUpgradePrice(int index) {
-		return mItemLevel[index] == -1 ? mItemBaseCost[index] : mItemBaseCost[index]
-				* Math.pow(1.35, mItemLevel[index] - 1);
+		return Math.rint(mItemLevel[index] == -1 ? mItemBaseCost[index] : mItemBaseCost[index]
+				* Math.pow(1.35, mItemLevel[index] - 1));
 	}
 
 	public String getUpgradePriceFormatted(int index) {
@@ -329,7 +329,7 @@ public class PlayerObject {
 			}
 		} else if (index == 5) {
 			// Perfect Levels
-			level = (int) (mPerfectGames / getGoalForNextLevel(5));
+			level = (int) getThreshold(mPerfectGames, 2, 1.1f);
 		} else if (index == 6) {
 			// Defense Player Time
 			level = (int) getThreshold(mDefenseUsedTime, 2, 1.3f);

@@ -84,7 +84,7 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 			attachChild(this.txtRow[i]);
 			this.txtName[i] = new Text(50+(i <(mRows/2) ? 0 : 264), 60+size*(i < (mRows/2) ? i : i-(mRows/2)), font, "", 20, vertexBufferObjectManager);
 			attachChild(this.txtName[i]);
-			this.txtScore[i] = new Text(240+(i < (mRows/2) ? 0 : 264), 60+size*(i < (mRows/2) ? i : i-(mRows/2)), font, "", 5, vertexBufferObjectManager);
+			this.txtScore[i] = new Text(240+(i < (mRows/2) ? 0 : 264), 60+size*(i < (mRows/2) ? i : i-(mRows/2)), font, "", 10, vertexBufferObjectManager);
 			this.txtScore[i].setColor(Color.YELLOW);
 			attachChild(this.txtScore[i]);
 		}

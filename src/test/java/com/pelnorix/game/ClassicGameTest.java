@@ -17,6 +17,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 7: the classic game from stage 11: levels, three lives, the saucer, game over saved and sent, play again. */
 public class ClassicGameTest extends GameHarness {
@@ -148,5 +149,51 @@ public class ClassicGameTest extends GameHarness {
 		g.mEnemies.add(spy);
 		frames(10);
 		assertEquals(10, updates[0]);
+	}
+
+	/** The next ship lost ends the game. */
+	private void gameOver() {
+		ReflectionHelpers.setField(g, "mLives", 1);
+		crash();
+		assertEquals(AstroidGameControllerScene.GAME_OVER, g.mGameState);
+	}
+
+	private int saucers() {
+		return ReflectionHelpers.getStaticField(Sauser.class, "sauserEnabledCount");
+	}
+
+	@Test
+	public void saucerCountIsOneWhileItIsOutInEveryGameSoItsSoundPlays() {
+		ReflectionHelpers.setStaticField(Sauser.class, "sauserEnabledCount", 0);
+		g = startClassic("saucer-pilot");
+		gameOver(); // no saucer out
+		assertEquals(0, saucers());
+		tap(264, 100);
+		waitFor(() -> {
+			hold(null, 0);
+			return g.mEnemies.get(g.mEnemies.size() - 1) instanceof Sauser;
+		});
+		assertEquals(1, saucers());
+		assertEquals(1, ((int[]) ReflectionHelpers.getField(app.getGameSoundManager(), "mState"))[8]);
+		gameOver(); // the saucer out
+		assertEquals(0, saucers());
+		tap(264, 100);
+		assertEquals(0, saucers());
+	}
+
+	@Test
+	public void fingerControlAimsInPlayAndATouchAfterGameOverPlaysAgain() {
+		g = startClassic("finger-pilot");
+		app.mInput = 2;
+		gameOver();
+		tap(264, 100);
+		hold(null, 0);
+		touch(MotionEvent.ACTION_DOWN, 400, 150); // to the right of the ship: it turns
+		frames(10);
+		touch(MotionEvent.ACTION_UP, 400, 150);
+		assertTrue(g.getShip().getSpaceBody().getBody().getAngle() > 0.1);
+		gameOver();
+		tap(264, 100);
+		assertEquals(AstroidGameControllerScene.GAME_STARTED, g.mGameState);
 	}
 }

@@ -30,7 +30,7 @@ public class PlayerObjectTest {
 		assertEquals("1,500", p.getUpgradePriceFormatted(1));
 		assertEquals(1000, p.getUpgradePrice(8), 0);
 		p.setUpgradeLevel(8, 3);
-		assertEquals(1822.5, p.getUpgradePrice(8), 1e-9);
+		assertEquals(1823, p.getUpgradePrice(8), 0);
 
 		p.setCredits(1499);
 		assertFalse(p.upgradeItem(1));

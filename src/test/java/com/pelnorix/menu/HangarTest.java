@@ -80,4 +80,20 @@ public class HangarTest extends GameHarness {
 		assertEquals(2, (int) ReflectionHelpers.getField(scene(), "mWeaponsPackageIndex"));
 		assertEquals(1, (int) ReflectionHelpers.getField(scene(), "mDefencePackage"));
 	}
+
+	@Test
+	public void anUpgradeTakesThePriceShown() {
+		launchToTitle();
+		PlayerObject player = app.getPlayerObject();
+		player.setUpgradeLevel(OptionsMenu.BRAKE, 4);
+		player.saveSettings();
+		tap(264, 150);
+		tap(388, 263);
+		tap(30, 240); // ship upgrade tab
+		tap(164, 166); // brake
+		player.addToCredits(Long.parseLong(text("mUpgradeCostText").replace(",", "")));
+		button("UPGRADE");
+		assertEquals("CURRENT LEVEL 5", text("mLevelText"));
+		assertEquals("0", player.getCredits());
+	}
 }

@@ -115,4 +115,17 @@ public class HighScoreTest extends GameHarness {
 		assertEquals(UNABLE, toast());
 		assertNull(list.getChildScene());
 	}
+
+	@Test
+	public void listsTheLargestScoreTheGameCanPost() throws Exception {
+		launchToTitle();
+		PlayerObject player = app.getPlayerObject();
+		player.setPlayerName("hs-top");
+		player.saveName();
+		player.setHighScore(Integer.MAX_VALUE);
+		app.getWebService().updatePlayer(player.savePlayerToJSONString());
+		tap(264, 160);
+		open(240);
+		assertEquals("1. hs-top " + Integer.MAX_VALUE, row(0));
+	}
 }

@@ -163,4 +163,18 @@ public class PlayerStatusTest extends GameHarness {
 		}
 		return list;
 	}
+
+	@Test
+	public void perfectGamesAwardLevelRisesWithTheCount() {
+		launchToTitle();
+		PlayerObject player = app.getPlayerObject();
+		for (int i = 0; i < 10; i++) {
+			player.addToPerfectGames();
+		}
+		player.saveSettings();
+		tap(264, 160);
+		tap(308, 114);
+		AwardPopup popup = (AwardPopup) scene().getChildByIndex(scene().getChildCount() - 1);
+		assertEquals("Engineer Master Lv. 5", popupText(popup, 1));
+	}
 }

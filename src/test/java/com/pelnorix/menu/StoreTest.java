@@ -10,8 +10,10 @@ import com.pelnorix.astroid.GameHarness;
 import com.pelnorix.billing3.util.PaidBilling;
 import com.pelnorix.game.PlayerObject;
 
+import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5: the store's six credit packs through billing, unpaid and paid. */
 public class StoreTest extends GameHarness {
@@ -21,14 +23,19 @@ public class StoreTest extends GameHarness {
 		PaidBilling.set(false);
 	}
 
-	@Test
-	public void packsAddCreditsOnlyWhenPaid() {
+	/** Title, the hangar, then its store button. */
+	private void openStore() {
 		launchToTitle();
 		tap(264, 150);
 		tap(388, 263);
 		assertTrue(scene() instanceof OptionsMenu);
 		tap(310, 31);
 		assertTrue(scene() instanceof PurchaseScene);
+	}
+
+	@Test
+	public void packsAddCreditsOnlyWhenPaid() {
+		openStore();
 
 		tap(131, 94);
 		assertEquals("Error: Error purchasing: IabResult: Purchase not paid (sku ten_thousand_credit) (response: 1)",
@@ -44,5 +51,15 @@ public class StoreTest extends GameHarness {
 		PlayerObject fresh = new PlayerObject(app);
 		fresh.loadSettings();
 		assertEquals("380,000", fresh.getCredits());
+	}
+
+	@Test
+	public void hangarShowsTheNewCreditsBackFromTheStore() {
+		openStore();
+		PaidBilling.set(true);
+		tap(131, 94);
+		back();
+		assertTrue(scene() instanceof OptionsMenu);
+		assertEquals("10,000", ((Text) ReflectionHelpers.getField(scene(), "mCreditsText")).getText().toString());
 	}
 }
