@@ -78,7 +78,6 @@ public class Ship extends AnimatedSprite {
 	private TimerHandler ThrustTimerHandler;
 
 	private double mGoToAngle;
-	private int mFingerControl;
 
 	// ===================================
 	// =========Class Methods ============
@@ -108,7 +107,6 @@ public class Ship extends AnimatedSprite {
 		// Lets code holding only the Body get back to this Ship.
 		mShipBody.getBody().setUserData(this);
 		mSpaceScene.attachChild(this);
-		mFingerControl = mSpaceScene.getApplication().mInput;
 
 		// The flame sits under the bottom edge at x = (width - 18) / 2, e.g. 23 for a 64 px ship.
 		mThrust = new AnimatedSprite((getWidth() - 18) / 2f, getHeight(), pShipThrustTextureRegion, vertexBufferObjectManager);
