@@ -48,6 +48,8 @@ public class HyperShip extends Ship {
 		super.enable();
 		mSoundManager.playSound(12);
 		registerEntityModifier(mAplphaBlink);
+		// A fade that finished on an earlier enable plays again from the start.
+		mAplphaBlink.reset();
 	}
 	
 	@Override

@@ -315,8 +315,8 @@ public class Ship extends AnimatedSprite {
 	public void setHitPoints(float mHitPoints) {
 		this.mHitPoints = mHitPoints;
 		// The frame follows health: with 5 tiles and 3 of 10 hit points, (4 × 3) / 10 = 1.2
-		// truncates to tile 1.
-		this.setCurrentTileIndex((int) (((getTileCount() - 1) * mHitPoints) / mTotalHitPoints));
+		// truncates to tile 1. Hit points below 0 show tile 0.
+		this.setCurrentTileIndex(Math.max(0, (int) (((getTileCount() - 1) * mHitPoints) / mTotalHitPoints)));
 	}
 
 	public float getHitPoints() {
@@ -386,6 +386,7 @@ public class Ship extends AnimatedSprite {
 					@Override
 					public void run() {
 						mSpaceScene.detachChild(particleSystem);
+						unregisterUpdateHandler(pTimerHandler);
 					}
 				});
 			}

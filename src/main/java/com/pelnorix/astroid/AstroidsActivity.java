@@ -259,13 +259,18 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 		mClassicGameScene.onCreateResources();
 		mClassicGameScene.onCreateScene();
 		
-		String returnedMessage = getWebService().getMessage();
+		final String returnedMessage = getWebService().getMessage();
 		
 		Debug.d("loaded");
 		
-		setSplashScene();
-		
-		getWebService().ProcessReturn(this,returnedMessage);
+		// The scene changes run on the update thread, once the engine has its first scene.
+		runOnUpdateThread(new Runnable() {
+			public void run() {
+				setSplashScene();
+				
+				getWebService().ProcessReturn(AstroidsActivity.this,returnedMessage);
+			}
+		});
 	}
 
     @Override
@@ -470,7 +475,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 	public void vibrate(long duration){
 		if(mBuzz){
 			Debug.d("should vib");
-			long pattern[] = { 0, 100, 10, 100 };
+			long pattern[] = { 0, duration };
 			mEngine.vibrate(pattern, -1);
 		}
 	}

@@ -285,7 +285,9 @@ public class Enemy extends AnimatedSprite{
 	protected void showHealthMeter(){
 		// The width scales with remaining health: 2 of 3 hit points gives 14 * 2 / 3, about 9.33.
 		mLifeMeterBar.setWidth(mHitPoints * 14f / mTotalHitPoints);
-		// Fade out of view
+		// Fade out of view; a fade still running from an earlier hit is not registered twice.
+		mLifeMeter.unregisterEntityModifier(mLifeMeterBarModifier);
+		mLifeMeterBar.unregisterEntityModifier(mLifeMeterModifier);
 		mLifeMeter.registerEntityModifier(mLifeMeterBarModifier);
 		mLifeMeterBar.registerEntityModifier(mLifeMeterModifier);
 		// Resetting restarts the fade from full alpha on every hit.

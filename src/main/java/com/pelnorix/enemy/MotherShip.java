@@ -113,8 +113,9 @@ public class MotherShip extends Enemy {
 		super.enable();
 		for(int i = 0; i < TOTAL_WEAPONS; i++)
 			mShipWeaponsPackage[i].setBulletSpeed(mDifficultLevel + 1);
-		// Enters from the right edge at (527, 5) and drifts left at 1.5 per second.
-		mBody.getBody().setTransform(new Vector2(527, 5), 0);
+		// Enters from the right edge at pixel x 527 (527 / 32 physics units), y 5, and drifts left at
+		// 1.5 per second.
+		mBody.getBody().setTransform(new Vector2(527 / 32f, 5), 0);
 		mBody.getBody().setLinearVelocity(-1.5f, 0f);
 		registerUpdateHandler(countDownTimerHandler);
 	}

@@ -593,6 +593,10 @@ public class AstroidGameControllerScene extends GameControllerScene {
         this.mApplication.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
+                // Check again: another contact queued in the same step may already have destroyed
+                // the enemy or the ship.
+                if(!e.getSpaceBody().isEnabled() || !mShip.getSpaceBody().isEnabled())
+                        return;
                 onShipHit(mShip.onHit(e.getDamage()));
                                
                 if(mShip instanceof ArmorShip) {

@@ -237,7 +237,7 @@ public class AstroidWebService {
 	    HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), TIMEOUT_MILLISEC * 2);
 	    try{
 	        HttpPost httppost = new HttpPost(UpdatePlayerUrl);
-	        StringEntity se = new StringEntity(json.toString());  
+	        StringEntity se = new StringEntity(json.toString(), "UTF-8");  
 	        se.setContentType(new BasicHeader("Content-Type", "application/json"));
 	        httppost.setEntity(se);
 	        
@@ -284,6 +284,8 @@ public class AstroidWebService {
 		        while ((n = reader.read(buffer)) != -1) {
 		            writer.write(buffer, 0, n);
 		        }
+		        // Only a body read to its end is returned; a failed read leaves "".
+		        ret = writer.toString();
 		    } catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			} catch (IOException e2) {
@@ -295,7 +297,6 @@ public class AstroidWebService {
 					e.printStackTrace();
 				}
 		    }
-		    ret = writer.toString();
 		 }
 		 return ret;
 	}
@@ -384,7 +385,7 @@ public class AstroidWebService {
 					for (i = 0; i < nl.getLength(); i++) {
 						Node node = nl.item(i);
 						long credits = Integer.parseInt(node.getFirstChild().getNodeValue());
-						operator = node.getAttributes().getNamedItem("index").getNodeValue();
+						operator = node.getAttributes().getNamedItem("operator").getNodeValue();
 						if (operator.equals("set")) {
 							application.getPlayerObject().setCredits(credits);
 						}

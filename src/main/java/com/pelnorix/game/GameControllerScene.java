@@ -376,7 +376,9 @@ public class GameControllerScene
 				(320 - mStageAnnounce.getHeight()) / 2);
 		mStageAnnounce.setVisible(true);
 		// The text fades in over 1 second, holds for 1 second and fades out over 1 second. When
-		// the sequence ends it is hidden again.
+		// the sequence ends it is hidden again. A sequence still running from an earlier
+		// announcement is dropped first, so it cannot hide this one.
+		mStageAnnounce.clearEntityModifiers();
 		mStageAnnounce.registerEntityModifier(new SequenceEntityModifier(
 				new IEntityModifier.IEntityModifierListener() {
 					

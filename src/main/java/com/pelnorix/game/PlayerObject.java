@@ -457,6 +457,10 @@ public class PlayerObject {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A record that does not load leaves the stored player, and the caller is told.
+			loadName();
+			loadSettings();
+			throw new IllegalArgumentException(e);
 		}
 	}
 

@@ -656,7 +656,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 					if (newPoints >= totalPoints) {
 						return;
 					}
-					newPoints += mAwardLifeModifier;
+					newPoints = Math.min(newPoints + mAwardLifeModifier, totalPoints);
 					mShip.setHitPoints(newPoints);
 					mMeterBar.setWidth(Math.max(66 * newPoints / totalPoints, 0));
 				}

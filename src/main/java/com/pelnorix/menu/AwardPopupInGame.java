@@ -55,10 +55,17 @@ public class AwardPopupInGame extends TiledSprite
 	
 	public void show(int index)
 	{
+		this.unregisterEntityModifier(mAlphaFade);
 		this.registerEntityModifier(mAlphaFade);
-		// Reset rewinds the shared fade so each show starts from fully transparent.
+		// Reset rewinds the fade so each show starts from fully transparent.
 		mAlphaFade.reset();
-		mAwardText.registerEntityModifier(mAlphaFade);
+		// The text fades the same way through its own modifier, as a shared one would advance
+		// twice per frame.
+		mAwardText.clearEntityModifiers();
+		mAwardText.registerEntityModifier(new SequenceEntityModifier(
+				new AlphaModifier(1f, 0.0f, 0.7f),
+				new DelayModifier(5f),
+				new AlphaModifier(1f, 0.7f, 0.0f)));
 		
 		mAwardText.setText("Lv. "+mPlayerObject.getMasterLevel(index));
 		

@@ -190,17 +190,22 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 		}
 		
 		// Get the high scores from the JSON string
-		ArrayList<HashMap<String, String>> res = null; 
+		ArrayList<HashMap<String, String>> parsed = null; 
 		try {
-			res = webService.JSONStringToArray(JSONStr);
+			parsed = webService.JSONStringToArray(JSONStr);
 		} catch (JSONException e) {
 			Debug.d(e.getMessage());
 		}
 		
+		// The rows are shown on the update thread, not this query thread.
+		final ArrayList<HashMap<String, String>> res = parsed;
+		this.mApplication.runOnUpdateThread(new Runnable() {
+		@Override
+		public void run() {
 		if(res != null && !res.isEmpty()) {
 			// mRank is taken from the first row, so the next scroll pages 20 ranks from the top of
 			// the list just shown.
-			this.mRank = Integer.parseInt(res.get(0).get("rank"));
+			mRank = Integer.parseInt(res.get(0).get("rank"));
 			String n;
 			
 			for (int i = 0; i < mRows; i++ ) {
@@ -214,29 +219,31 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 						n = n.substring(0,12) + "..";
 					} 
 					
-					this.txtName[i].setText(n);
+					txtName[i].setText(n);
 					// The player is matched on the full name from the reply, not the shortened
 					// one.
-					final boolean isPlayer = res.get(i).get("gamer_name").equals(this.mApplication.getPlayerObject().getPlayerName());
+					final boolean isPlayer = res.get(i).get("gamer_name").equals(mApplication.getPlayerObject().getPlayerName());
 					txtName[i].setColor((isPlayer) ? Color.GREEN : Color.CYAN);
 					// The name starts 20 px after the rank text, and at least 30 px in from the
 					// column edge.
-					this.txtName[i].setPosition((i < (mRows/2) ? 0 : 264)+Math.max(30, txtRow[i].getWidth())+20, txtName[i].getY());
-					this.txtScore[i].setText(res.get(i).get("level"));
-					this.txtScore[i].setColor((isPlayer) ? Color.GREEN : Color.YELLOW);
+					txtName[i].setPosition((i < (mRows/2) ? 0 : 264)+Math.max(30, txtRow[i].getWidth())+20, txtName[i].getY());
+					txtScore[i].setText(res.get(i).get("level"));
+					txtScore[i].setColor((isPlayer) ? Color.GREEN : Color.YELLOW);
 				} else {
 					txtRow[i].setText("");
-					this.txtName[i].setText("");
-					this.txtScore[i].setText("");
+					txtName[i].setText("");
+					txtScore[i].setText("");
 				}
 				// The right edge of the score is fixed at 240 within the column.
-				this.txtScore[i].setPosition((i < (mRows/2) ? 0 : 264)+240-this.txtScore[i].getWidth(), this.txtScore[i].getY());
+				txtScore[i].setPosition((i < (mRows/2) ? 0 : 264)+240-txtScore[i].getWidth(), txtScore[i].getY());
 			}
-		  this.clearChildScene();
+		  clearChildScene();
 		} else {
-			this.mApplication.toastOnUIThread("Unable to get high score list from Server");
-		    this.clearChildScene();
+			mApplication.toastOnUIThread("Unable to get high score list from Server");
+		    clearChildScene();
 		}
+		}
+		});
 	}	
 	
 	public void setScoreMode(boolean stages) {

@@ -58,9 +58,10 @@ public class MessageScene extends Scene implements IOnSceneTouchListener {
     	// example, "the quick brown fox jumps over the lazy dog" becomes "the quick brown fox
     	// jumps" and "over the lazy dog".
     	while ( (index += 26) < pMessage.length() && index != -1 ) {
+    		final int lineStart = index - 26;
     		index = buf.lastIndexOf(" ", index);
-    		// no space left to break the line at
-    		if (index == -1) {
+    		// no space left in this line to break it at
+    		if (index == -1 || index < lineStart) {
     			break;
     		}
     		buf = buf.replace(index, index + 1,"\n");

@@ -246,10 +246,10 @@ public class ModeScene extends AstroidBackgroundScene implements IOnSceneTouchLi
 						public void onClick(ButtonActiveSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 							mApp.getGameSoundManager().playSound( 16 );
 							mAwardPopup.showAward( pButtonSprite.getIndex() );
-							// The pressed button is marked before the previous one is reset, and
-							// then becomes the one reset by the next press or scene touch.
+							// The pressed button is marked before the previous one, if another, is
+							// reset, and then becomes the one reset by the next press or scene touch.
 							pButtonSprite.changeState( State.PRESS );
-							if (mLastButtonSprite != null) mLastButtonSprite.changeState( 
+							if (mLastButtonSprite != null && mLastButtonSprite != pButtonSprite) mLastButtonSprite.changeState( 
 									(mPlayerObject.getMasterLevel(mLastButtonSprite.getIndex()) > 0) ? State.GOT : State.NOT );
 							mLastButtonSprite = pButtonSprite;
 						}				
@@ -408,9 +408,9 @@ public class ModeScene extends AstroidBackgroundScene implements IOnSceneTouchLi
 
 	
 	/**
-	 * The server call runs on a new thread so the UI is not blocked, and onDisplay is then called
-	 * from that thread. An empty reply counts as failure. A reply overwrites and saves the local
-	 * player data. Exceptions are only printed, with no toast.
+	 * The server call runs on a new thread so the UI is not blocked, and onDisplay then runs on
+	 * the update thread. An empty reply, or one that does not load, counts as failure and toasts.
+	 * A reply overwrites and saves the local player data.
 	 */
 	public void updateDataFromServer() {
 		Thread get = new Thread(new Runnable() {
@@ -422,11 +422,17 @@ public class ModeScene extends AstroidBackgroundScene implements IOnSceneTouchLi
 						mPlayerObject.loadPlayerFromJSON(jsonReturn);
 						mPlayerObject.saveSettings();
 						mApp.toastOnUIThread( "Player information was successfully loaded from server this time.", 4 );
-						onDisplay();
+						mApp.runOnUpdateThread(new Runnable() {
+							@Override
+							public void run() {
+								onDisplay();
+							}
+						});
 					} else mApp.toastOnUIThread( "Was not able to retrieve player information at this time.", 4);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					mApp.toastOnUIThread( "Was not able to retrieve player information at this time.", 4);
 				}
 			}
 		});

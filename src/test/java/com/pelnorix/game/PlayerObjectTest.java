@@ -3,6 +3,7 @@ package com.pelnorix.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.pelnorix.astroid.AstroidsActivity;
 
@@ -115,8 +116,13 @@ public class PlayerObjectTest {
 		PlayerObject q = player("other");
 		q.loadPlayerFromJSON(new JSONObject().put("player", record.toString()).toString());
 		assertEquals(sent, q.savePlayerToJSONString());
-		q.loadPlayerFromJSON("");
-		assertEquals("a bad reply changes nothing", sent, q.savePlayerToJSONString());
+		q.saveSettings();
+		try {
+			q.loadPlayerFromJSON("");
+			fail();
+		} catch (IllegalArgumentException expected) {
+			assertEquals("a bad reply leaves the stored player", sent, q.savePlayerToJSONString());
+		}
 	}
 
 	@Test

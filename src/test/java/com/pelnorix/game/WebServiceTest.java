@@ -39,7 +39,7 @@ public class WebServiceTest extends GameHarness {
 		// Upgrades: "set" sets the level, "add" raises it when the player could buy it; credits: set, add.
 		player.setCredits(3000);
 		web.ProcessReturn(app, "<r><upgrade index=\"9\" operator=\"set\">5</upgrade><upgrade index=\"8\" operator=\"add\">1</upgrade>"
-				+ "<credits index=\"set\">500</credits><credits index=\"add\">250</credits></r>");
+				+ "<credits operator=\"set\">500</credits><credits operator=\"add\">250</credits></r>");
 		assertEquals(5, player.getUpgradeLevel(9));
 		assertEquals(2, player.getUpgradeLevel(8));
 		assertEquals("750", player.getCredits());
@@ -55,7 +55,7 @@ public class WebServiceTest extends GameHarness {
 			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
 		web.ProcessReturn(app, "");
-		web.ProcessReturn(app, "<credits index=\"set\">1</credits>");
+		web.ProcessReturn(app, "<credits operator=\"set\">1</credits>");
 		assertNull(toast());
 		assertEquals("750", player.getCredits());
 	}
