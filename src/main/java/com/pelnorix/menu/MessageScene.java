@@ -60,8 +60,8 @@ public class MessageScene extends Scene implements IOnSceneTouchListener {
     	while ( (index += 26) < pMessage.length() && index != -1 ) {
     		final int lineStart = index - 26;
     		index = buf.lastIndexOf(" ", index);
-    		// no space left in this line to break it at
-    		if (index == -1 || index < lineStart) {
+    		// no space left in this line to break it at (-1, none at all, is below it too)
+    		if (index < lineStart) {
     			break;
     		}
     		buf = buf.replace(index, index + 1,"\n");
