@@ -162,7 +162,7 @@ public class Ship extends AnimatedSprite {
 	public void enable() {
 		// Needs a weapon package set first. The 1.5 s is split across the bullets, so 3 bullets
 		// fire every 0.5 s; 0 bullets gives an infinite interval.
-		FireTimerHandler.setTimerSeconds(1.5f / (float) mWeaponsPackage.getTotalBullets());
+		FireTimerHandler.setTimerSeconds(1.5f / mWeaponsPackage.getTotalBullets());
 		setVisible(true);
 		mShipBody.setEnabled(true);
 	}

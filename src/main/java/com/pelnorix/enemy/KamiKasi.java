@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.pelnorix.astroid.GameSoundManager;
 import com.pelnorix.astroid.SpaceBody;
-import com.pelnorix.game.AstroidGameControllerScene;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -37,7 +36,7 @@ public class KamiKasi extends Enemy {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				if (getSpaceBody().isEnabled())
 				{
-					Body shipBody = ((AstroidGameControllerScene)spaceScene).getShip().getSpaceBody().getBody();
+					Body shipBody = mSpaceScene.getShip().getSpaceBody().getBody();
 					// Offset from this body to the ship, used only for its angle. It is pooled and
 					// recycled below.
 					Vector2 shipPosition = Vector2Pool.obtain(shipBody.getWorldCenter().x, shipBody.getWorldCenter().y);

@@ -2,7 +2,6 @@ package com.pelnorix.enemy;
 
 import com.badlogic.gdx.math.Vector2;
 import com.pelnorix.astroid.GameSoundManager;
-import com.pelnorix.game.AstroidGameControllerScene;
 import com.pelnorix.game.StagesAstroidGameScene;
 import com.pelnorix.weapon.Bullet;
 import com.pelnorix.weapon.MotherShipStandardWeaponPackage;
@@ -32,9 +31,9 @@ public class MotherShip extends Enemy {
 		super(-500, -500, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, spaceScene, pSoundManager,
 				pExplosionTextureRegion);
 		mShipWeaponsPackage[0] = new MotherShipStandardWeaponPackage(vertexBufferObjectManager,
-				pPhysicsWorld, (AstroidGameControllerScene) spaceScene);
+				pPhysicsWorld, mSpaceScene);
 		mShipWeaponsPackage[1] = new MotherShipStandardWeaponPackage(vertexBufferObjectManager,
-				pPhysicsWorld, (AstroidGameControllerScene) spaceScene);
+				pPhysicsWorld, mSpaceScene);
 		// A 12-tick cycle at 0.5 s, so 6 s. Tile 1 shows on ticks 0-1 and 5-7, fore gun on 3, aft
 		// gun on 4, saucer launch on 10. onHit ignores hits while tile 1 is showing.
 		countDownTimerHandler = new TimerHandler(.5f, true, new ITimerCallback() {
@@ -68,8 +67,8 @@ public class MotherShip extends Enemy {
 					// half-turn.
 					Vector2 foreGunPosition = Vector2Pool.obtain(mBody.getBody().getPosition().x - (getWidth() / 64f),
 							mBody.getBody().getWorldCenter().y);
-					if (((StagesAstroidGameScene) mSpaceScene).getShip().getX() < getX())
-						mShipWeaponsPackage[0].fireBulletAt(mBody.getBody(), ((StagesAstroidGameScene) mSpaceScene).getShip().getSpaceBody()
+					if (mSpaceScene.getShip().getX() < getX())
+						mShipWeaponsPackage[0].fireBulletAt(mBody.getBody(), mSpaceScene.getShip().getSpaceBody()
 							.getBody(), getWidth() / 60f);
 					else
 						mShipWeaponsPackage[0].fireBullet(foreGunPosition,
@@ -82,11 +81,11 @@ public class MotherShip extends Enemy {
 					// uses package 0.
 					Vector2 AftGunPosition = Vector2Pool.obtain(mBody.getBody().getPosition().x + (getWidth() / 64f),
 							mBody.getBody().getWorldCenter().y);
-					if (((StagesAstroidGameScene) mSpaceScene).getShip().getX() < getX())
+					if (mSpaceScene.getShip().getX() < getX())
 						mShipWeaponsPackage[1].fireBullet(AftGunPosition,
 								getHeight() / 64f, MathUtils.random(0f, 3.14f));
 					else
-						mShipWeaponsPackage[0].fireBulletAt(mBody.getBody(), ((StagesAstroidGameScene) mSpaceScene).getShip().getSpaceBody()
+						mShipWeaponsPackage[0].fireBulletAt(mBody.getBody(), mSpaceScene.getShip().getSpaceBody()
 								.getBody(), getWidth() / 60f);
 					Vector2Pool.recycle(AftGunPosition);
 					mSoundManager.playSound(14);

@@ -5,7 +5,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.pelnorix.astroid.GameSoundManager;
 import com.pelnorix.astroid.SpaceBody;
-import com.pelnorix.game.AstroidGameControllerScene;
 import com.pelnorix.game.StagesAstroidGameScene;
 import com.pelnorix.weapon.Bullet;
 
@@ -36,7 +35,7 @@ public class SunBoss extends Enemy {
 		sunGravityTimerHandler = new TimerHandler(.3f, true, new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				Body shipBody = ((AstroidGameControllerScene)spaceScene).getShip().getSpaceBody().getBody();
+				Body shipBody = mSpaceScene.getShip().getSpaceBody().getBody();
 				// This is the body's own vector, not a pooled one, so only towardSun is recycled.
 				Vector2 shipPosition = shipBody.getWorldCenter();
 				Vector2 towardSun = Vector2Pool.obtain(mBody.getBody().getWorldCenter().x - shipPosition.x, 
@@ -59,7 +58,7 @@ public class SunBoss extends Enemy {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				Comet c = ((StagesAstroidGameScene)mSpaceScene).COMET_POOL.obtainPoolItem();
 				c.enable();
-				c.getSpaceBody().FireAtBodyRandom(mBody.getBody(), ((AstroidGameControllerScene)spaceScene).getShip().getSpaceBody().getBody(), getWidth() / 50, 2.5f);
+				c.getSpaceBody().FireAtBodyRandom(mBody.getBody(), mSpaceScene.getShip().getSpaceBody().getBody(), getWidth() / 50, 2.5f);
 				mSpaceScene.mEnemies.add(c);
 			}
 		});

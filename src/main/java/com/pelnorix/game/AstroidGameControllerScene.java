@@ -605,7 +605,7 @@ public class AstroidGameControllerScene extends GameControllerScene {
                         
                         // Ramming damage comes from the first bullet of the armor ship's weapons
                         // package, so that list must not be empty here.
-                        Bullet b = (Bullet)mShip.getWeaponsPackage().getBullets().get(0);
+                        Bullet b = mShip.getWeaponsPackage().getBullets().get(0);
                         
                         if(e.onHit(b, getDamageToEnemy(b))) {
                                 // Did we hit last enemy?

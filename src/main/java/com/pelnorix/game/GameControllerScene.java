@@ -44,7 +44,7 @@ public class GameControllerScene
 	
 	private BitmapTextureAtlas mOnScreenControlTexture;
 	private ITextureRegion mKnobTextureRegion;
-	private Object mOnScreenControlBaseTextureRegion;
+	private ITextureRegion mOnScreenControlBaseTextureRegion;
 	protected AnalogOnScreenControl mAnalogOnScreenControl;
 	protected Scene mFingerScreenControl;
 
@@ -121,7 +121,7 @@ public class GameControllerScene
 		this.mOnScreenControlTexture.load();
 
 		// The stick reports every 0.1 seconds. Its X value drives turning directly.
-		this.mAnalogOnScreenControl = new AnalogOnScreenControl(4, 200, mApplication.camera, (ITextureRegion) this.mOnScreenControlBaseTextureRegion, mKnobTextureRegion, 0.1F, 200, mVertexBufferObjectManager, new AnalogOnScreenControl.IAnalogOnScreenControlListener()
+		this.mAnalogOnScreenControl = new AnalogOnScreenControl(4, 200, mApplication.camera, this.mOnScreenControlBaseTextureRegion, mKnobTextureRegion, 0.1F, 200, mVertexBufferObjectManager, new AnalogOnScreenControl.IAnalogOnScreenControlListener()
 		{
 			@Override
 			public void onControlChange(final BaseOnScreenControl pBaseOnScreenControl, final float pValueX, final float pValueY)

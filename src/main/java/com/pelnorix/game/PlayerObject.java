@@ -351,7 +351,7 @@ public class PlayerObject {
 	public long getPointsForNextLevel(int index) {
 		long result;
 		if (index < 4) {
-			result = (int) getThresholdRemainder(getWeaponKills(index), 50, 1.3f);
+			result = getThresholdRemainder(getWeaponKills(index), 50, 1.3f);
 		} else if (index == 4) {
 			// Weapons past the current combined level
 			int level = 0;
@@ -371,10 +371,10 @@ public class PlayerObject {
 			}
 		} else if (index == 5) {
 			// Perfect Levels
-			result = (int) getThresholdRemainder(mPerfectGames, 2, 1.1f);
+			result = getThresholdRemainder(mPerfectGames, 2, 1.1f);
 		} else if (index == 6) {
 			// Defense Player Time
-			result = (int) getThresholdRemainder(mDefenseUsedTime, 2, 1.3f);
+			result = getThresholdRemainder(mDefenseUsedTime, 2, 1.3f);
 		} else if (index == 7) {
 			// Total Levels
 			result = getCurrentStage() - getMasterLevel(index) * getGoalForNextLevel(index);
@@ -389,10 +389,10 @@ public class PlayerObject {
 
 	public long getGoalForNextLevel(int index) {
 		return index < 4 ? (long) (50 * Math.pow(1.3f, getThreshold(getWeaponKills(index), 50, 1.3f)))
-				: index == 4 ? (long) (4)
+				: index == 4 ? 4
 						: index == 5 ? (long) (2 * Math.pow(1.1f, getThreshold(mPerfectGames, 2, 1.1f)))
 								: index == 6 ? (long) (2 * Math.pow(1.3f, getThreshold(mDefenseUsedTime, 2, 1.3f)))
-										: index == 7 ? (long) (5)
+										: index == 7 ? 5
 												: index == 8 ? getNextMasterLevel(index) * 1000L : 1;
 	}
 

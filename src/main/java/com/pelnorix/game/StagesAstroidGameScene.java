@@ -335,12 +335,12 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 				+ mPlayerObject.getAwardModifier(4);
 		// Added every 0.5 s while below full health. A modifier of 3 restores 1 hit point per
 		// tick.
-		mAwardLifeModifier = (float) mPlayerObject.getAwardModifier(5) / 3;
+		mAwardLifeModifier = mPlayerObject.getAwardModifier(5) / 3;
 		if (mAwardLifeModifier > 0) {
 			registerUpdateHandler(lifeTimerHandler);
 		}
 		// Modifier 2 gives 0.25+0.3=0.55.
-		mShieldPowerInc = (float) 0.25 + 0.15f * mPlayerObject.getAwardModifier(6);
+		mShieldPowerInc = 0.25f + 0.15f * mPlayerObject.getAwardModifier(6);
 
 		totalKills = 0;
 

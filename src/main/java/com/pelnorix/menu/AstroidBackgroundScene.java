@@ -59,10 +59,10 @@ public class AstroidBackgroundScene extends Scene
 		AstroidTexture.load();
 		
 		//Create several asteroids for the background.
-		this.createAstroid(vertexBufferObjectManager, 250, -100, 80, 320, (float)0.8, (float)0.2, (float)7.1);
-		this.createAstroid(vertexBufferObjectManager, 528, -100, -100, 200, (float)0.3, (float)0.6, (float)4.5);
-		this.createAstroid(vertexBufferObjectManager, -100, 0, 428, 320, (float)1.2, (float)0.5, (float)8.5);
-		this.createAstroid(vertexBufferObjectManager, 180, 320, 528, 100, (float)0.5, (float)0.9, 6);
+		this.createAstroid(vertexBufferObjectManager, 250, -100, 80, 320, 0.8f, 0.2f, 7.1f);
+		this.createAstroid(vertexBufferObjectManager, 528, -100, -100, 200, 0.3f, 0.6f, 4.5f);
+		this.createAstroid(vertexBufferObjectManager, -100, 0, 428, 320, 1.2f, 0.5f, 8.5f);
+		this.createAstroid(vertexBufferObjectManager, 180, 320, 528, 100, 0.5f, 0.9f, 6);
 	}
 	
 	/**

@@ -170,7 +170,7 @@ public class AwardPopup extends Rectangle
 		mProgressText.setText(mPlayerObject.getPointsForNextLevel(index)+"/"+mPlayerObject.getGoalForNextLevel(index));
 		// Meter width is a fraction of the outline's 4x scale, e.g. 50 of 200 points gives scale
 		// 1.0, a quarter of the bar.
-		mProgressMeter.setScale((float)4 * (float)mPlayerObject.getPointsForNextLevel(index) / (float)mPlayerObject.getGoalForNextLevel(index), 2);
+		mProgressMeter.setScale(4f * mPlayerObject.getPointsForNextLevel(index) / mPlayerObject.getGoalForNextLevel(index), 2);
 		// Progress text width changes with the numbers, so it is centred again after setText.
 		mProgressText.setPosition((mProgressOuline.getWidthScaled()/2) - (mProgressText.getWidth()/2) + mProgressOuline.getX(), mProgressOuline.getY()-2);
 		
