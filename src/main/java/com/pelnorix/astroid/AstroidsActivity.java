@@ -176,8 +176,6 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 
 	      Log.d(TAG, "Initial inventory query finished; enabling main UI.");
 	  }
-
-	  private Object mIsPremium;
 	};
 	
 	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {

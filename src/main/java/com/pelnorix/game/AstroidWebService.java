@@ -100,8 +100,7 @@ public class AstroidWebService {
 		    try {
 		    	// Create a response handler
 		        ResponseHandler<String> responseHandler = new BasicResponseHandler();
-		        final String response = httpclient.execute(httppost, responseHandler);
-		        return response;
+		        return httpclient.execute(httppost, responseHandler);
 		    } catch (ClientProtocolException e) {
 		    	e.printStackTrace();
 			}
@@ -137,8 +136,7 @@ public class AstroidWebService {
 		    try {
 		    	// Create a response handler
 		        ResponseHandler<String> responseHandler = new BasicResponseHandler();
-		        final String response = httpclient.execute(httppost, responseHandler);
-		        return response;
+		        return httpclient.execute(httppost, responseHandler);
 		    } catch (ClientProtocolException e) {
 		    	e.printStackTrace();
 			}
@@ -194,8 +192,7 @@ public class AstroidWebService {
 		    try {
 		    	// Create a response handler
 		        ResponseHandler<String> responseHandler = new BasicResponseHandler();
-		        final String response = httpclient.execute(httppost, responseHandler);
-		        return response;
+		        return httpclient.execute(httppost, responseHandler);
 		    } catch (ClientProtocolException e) {
 		    	e.printStackTrace();
 			}
@@ -237,7 +234,7 @@ public class AstroidWebService {
 	    HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), TIMEOUT_MILLISEC * 2);
 	    try{
 	        HttpPost httppost = new HttpPost(UpdatePlayerUrl);
-	        StringEntity se = new StringEntity(json.toString(), "UTF-8");  
+	        StringEntity se = new StringEntity(json, "UTF-8");  
 	        se.setContentType(new BasicHeader("Content-Type", "application/json"));
 	        httppost.setEntity(se);
 	        

@@ -65,7 +65,6 @@ public class MessageScene extends Scene implements IOnSceneTouchListener {
     			break;
     		}
     		buf = buf.replace(index, index + 1,"\n");
-    		String msg = buf.toString();
     	}
     	mText.setText(buf.toString());
     }

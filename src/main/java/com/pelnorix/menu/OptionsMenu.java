@@ -143,10 +143,8 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		mPlayerObject = theApp.getPlayerObject();
 		this.mApplication = theApp;
 		mSoundManager = theApp.getGameSoundManager();
-		ITextureRegion aTextureRegion;
 		BitmapTextureAtlas mCreditsTexture = new BitmapTextureAtlas(theApp.getTextureManager(),32,32, TextureOptions.BILINEAR);
-		aTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mCreditsTexture,theApp, "credits.png",0,0);
-		ITextureRegion mCreditsRegion = aTextureRegion;
+		ITextureRegion mCreditsRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mCreditsTexture,theApp, "credits.png",0,0);
 		mCreditsTexture.load();
 		BitmapTextureAtlas addCreditsTexture = new BitmapTextureAtlas(
 				theApp.getTextureManager(), 32, 32, TextureOptions.BILINEAR);
@@ -156,8 +154,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		addCreditsTexture.load();
 		BitmapTextureAtlas mButtonTexture = new BitmapTextureAtlas(
 				theApp.getTextureManager(), 134, 127, TextureOptions.BILINEAR);
-		aTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mButtonTexture,theApp, "button_up.png",0,0);
-		ITextureRegion mButtonRegion = aTextureRegion;
+		ITextureRegion mButtonRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mButtonTexture,theApp, "button_up.png",0,0);
 		mButtonTexture.load();
 		BitmapTextureAtlas buttonAtlas = new BitmapTextureAtlas(theApp.getTextureManager(),128,544,TextureOptions.BILINEAR);
 		// The 128x544 atlas is cut into 17 rows of 128x32: tiles 0 to 15 for the items and tile 16
@@ -169,8 +166,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		ITiledTextureRegion tabTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(TabAtlas,theApp,"menu_tabs.png",0,0,1,4);
 		TabAtlas.load();
 		BitmapTextureAtlas selectAtlas = new BitmapTextureAtlas(theApp.getTextureManager(),128,32,TextureOptions.BILINEAR);
-		aTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(selectAtlas,theApp,"menu_select.png",0,0);
-		ITextureRegion selectTextureRegion = aTextureRegion;
+		ITextureRegion selectTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(selectAtlas,theApp,"menu_select.png",0,0);
 		selectAtlas.load();
 		Rectangle rectBack = new Rectangle(50,60,458,240,vertexBufferObjectManager);
 		rectBack.setColor(Color.BLACK);
@@ -326,25 +322,25 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		case STARBURST:
 			// Converts the item ID to a slot from 0 to 3 within its tab. Only the current tab's
 			// items are on screen, so the ID always belongs to mSelectedTab.
-			mSelectedTabItem[mSelectedTab] = item - STANDARD + 0;
+			mSelectedTabItem[mSelectedTab] = item - STANDARD;
 			break;
 		case HYPERSPACE:
 		case CLOAKING:
 		case ARMOR:
 		case SHIELD:
-			mSelectedTabItem[mSelectedTab] = item - HYPERSPACE + 0;
+			mSelectedTabItem[mSelectedTab] = item - HYPERSPACE;
 			break;
 		case BULLETS:
 		case SPEED:
 		case GUIDANCE:
 		case WARHEAD:
-			mSelectedTabItem[mSelectedTab] = item - BULLETS + 0;
+			mSelectedTabItem[mSelectedTab] = item - BULLETS;
 			break;
 		case ROTATION:
 		case BRAKE:
 		case ACCEL:
 		case DEFENSE:
-			mSelectedTabItem[mSelectedTab] = item - ROTATION + 0;
+			mSelectedTabItem[mSelectedTab] = item - ROTATION;
 			break;
 		case PLAY:
 			// Saving before the scene switch persists the equipped choices.
@@ -357,7 +353,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		case TAB_SHIP_UPGRADE:
 
 			mSoundManager.playSound(16);
-			mSelectedTab = item - TAB_WEAPON + 0;
+			mSelectedTab = item - TAB_WEAPON;
 			setTabLook(mSelectedTab);
 			break;
 		case UPGRADE:
@@ -418,7 +414,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		switch(index + 20) {
 		case TAB_WEAPON: // tab
 			setMenuItems(STANDARD);
-			this.mSelect.setPosition(mLocalSpriteMenuItem.get(mSelectedTabItem[mSelectedTab] + 0));
+			this.mSelect.setPosition(mLocalSpriteMenuItem.get(mSelectedTabItem[mSelectedTab]));
 			break;
 		case TAB_DEFENCE:
 			setMenuItems(HYPERSPACE);
