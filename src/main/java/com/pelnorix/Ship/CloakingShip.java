@@ -35,13 +35,13 @@ public class CloakingShip extends Ship {
 	@Override
 	public void enable() {
 		super.enable();
-		// Sound 12 plays for the whole cloak and is stopped in disable().
-		mSoundManager.playSound(12);
+		// The hyperspace sound plays for the whole cloak and is stopped in disable().
+		mSoundManager.playSound(GameSoundManager.SOUND_HYPERSPACE);
 	}
 
 	@Override
 	public void disable() {
-		mSoundManager.stopSound(12);
+		mSoundManager.stopSound(GameSoundManager.SOUND_HYPERSPACE);
 		super.disable();
 	}
 

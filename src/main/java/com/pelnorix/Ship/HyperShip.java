@@ -46,7 +46,7 @@ public class HyperShip extends Ship {
 	@Override
 	public void enable() {
 		super.enable();
-		mSoundManager.playSound(12);
+		mSoundManager.playSound(GameSoundManager.SOUND_HYPERSPACE);
 		registerEntityModifier(mAplphaBlink);
 		// A fade that finished on an earlier enable plays again from the start.
 		mAplphaBlink.reset();
@@ -54,7 +54,7 @@ public class HyperShip extends Ship {
 	
 	@Override
 	public void disable() {
-		mSoundManager.stopSound(12);
+		mSoundManager.stopSound(GameSoundManager.SOUND_HYPERSPACE);
 		unregisterEntityModifier(mAplphaBlink);
 		super.disable();
 	}

@@ -51,7 +51,7 @@ public class ShieldShip extends Ship{
 	public void enable() {
 		// The modifier is set up before super.enable() here, the reverse of ArmorShip. Either
 		// order works because Ship.enable() does not touch entity modifiers.
-		mSoundManager.playSound(13);
+		mSoundManager.playSound(GameSoundManager.SOUND_SHIELD);
 		registerEntityModifier(mDelayShipBlink);
 		mDelayShipBlink.reset();
 		super.enable();
@@ -60,7 +60,7 @@ public class ShieldShip extends Ship{
 	@Override
 	public void disable() {
 		// Runs once from the Ship constructor while mDelayShipBlink is still null.
-		mSoundManager.stopSound(13);
+		mSoundManager.stopSound(GameSoundManager.SOUND_SHIELD);
 		unregisterEntityModifier(mDelayShipBlink);
 		super.disable();
 	}
@@ -73,8 +73,8 @@ public class ShieldShip extends Ship{
 	
 	@Override
 	public void playHitSound() {
-		// Shield hits use sound 25 in place of Ship's 21.
-		mSoundManager.playSound(25);
+		// Shield hits use the bounce sound in place of Ship's metal hit.
+		mSoundManager.playSound(GameSoundManager.SOUND_BOUNCE);
 	}
 	
 	@Override

@@ -240,7 +240,7 @@ public class Ship extends AnimatedSprite {
 
 	public void applyThrust(Boolean onThrust) {
 		if (onThrust) {
-			mSoundManager.playSound(7);
+			mSoundManager.playSound(GameSoundManager.SOUND_SHIP_THRUST);
 			mThrust.setVisible(true);
 			// Unregistering first keeps repeated thrust-on calls from registering the handler
 			// twice.
@@ -249,7 +249,7 @@ public class Ship extends AnimatedSprite {
 		}
 		else {
 			unregisterUpdateHandler(ThrustTimerHandler);
-			mSoundManager.stopSound(7);
+			mSoundManager.stopSound(GameSoundManager.SOUND_SHIP_THRUST);
 			mThrust.setVisible(false);
 		}
 	}
@@ -337,7 +337,7 @@ public class Ship extends AnimatedSprite {
 	}
 
 	public void playHitSound() {
-		mSoundManager.playSound(21);
+		mSoundManager.playSound(GameSoundManager.SOUND_METAL_HIT);
 	}
 
 	private static Body createTriangleBody(final PhysicsWorld pPhysicsWorld, final IAreaShape pAreaShape, final BodyDef.BodyType pBodyType, final FixtureDef pFixtureDef) {

@@ -234,7 +234,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 	}
 	
 	public void onLoadGame(){	
-		mGameSoundManager.playSound(11);
+		mGameSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_SHIP);
 
 		mTextureManager = new GameTextureManager(this);
 		
@@ -342,7 +342,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 			if(mModeScene.isLoaded){
 				mModeScene.onDisplay();
 				mEngine.setScene(mModeScene);
-				mGameSoundManager.playSound(22);
+				mGameSoundManager.playSound(GameSoundManager.SOUND_NEXT_SCENE);
 				
 				if(mUseAds){
 					this.setAdVisibile(true);
@@ -362,7 +362,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 			mEngine.setScene(mOptionScene);
 		}
 		
-		mGameSoundManager.playSound(22);
+		mGameSoundManager.playSound(GameSoundManager.SOUND_NEXT_SCENE);
 	}
 	
 	public void setClassicGameScene(int weaponsPackageIndex,int selectedDefence){
@@ -372,7 +372,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 		mEngine.setScene(mClassicGameScene);
 		mClassicGameScene.startGameScene(weaponsPackageIndex, selectedDefence);
 		
-		mGameSoundManager.playSound(22);
+		mGameSoundManager.playSound(GameSoundManager.SOUND_NEXT_SCENE);
 	}
 	
 	private int mWeaponsPackageIndex;
@@ -389,7 +389,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 		mEngine.setScene(mStageGameScene);
 		mStageGameScene.startGameScene(mWeaponsPackageIndex, mSelectedDefence);
 		
-		mGameSoundManager.playSound(22);
+		mGameSoundManager.playSound(GameSoundManager.SOUND_NEXT_SCENE);
 	}
 
 	

@@ -19,7 +19,7 @@ public class GameSoundManager {
 	 */
 	public static final int SOUND_EXPLOSION_BIG=0;
 	public static final int SOUND_EXPLOSION_MEDIUM=1;
-	public static final int SOUND_EXPLOSION_SAMLL=2;
+	public static final int SOUND_EXPLOSION_SMALL=2;
 	public static final int SOUND_STANDARD_FIRE=3;
 	public static final int SOUND_SUNBEAM_FIRE=4;
 	public static final int SOUND_SHOTGUN_FIRE=5;

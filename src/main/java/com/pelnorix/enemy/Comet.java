@@ -80,7 +80,7 @@ public class Comet extends Enemy{
 		this.setDirectionRandom(mSpeed);
 		EnabledCount++;
 		// Setup runs before super.enable, which restores hit points and activates the body.
-		mSoundManager.playSound(27);
+		mSoundManager.playSound(GameSoundManager.SOUND_WOOSH);
 		super.enable();
 	}
 	
@@ -95,7 +95,7 @@ public class Comet extends Enemy{
 	 */
 	@Override
 	public void onFinished(){
-		mSoundManager.playSound(2);
+		mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_SMALL);
 		super.onFinished();
 	}
 	

@@ -16,7 +16,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class KamiKasi extends Enemy {
 	private TimerHandler countDownTimerHandler;
 	/**
-	 * Shared by every KamiKasi, including launchers, so looping sound 23 starts on the first
+	 * Shared by every KamiKasi, including launchers, so the looping beast sound starts on the first
 	 * enable and stops on the last disable. Each enable() needs a matching disable() or the count
 	 * drifts.
 	 */
@@ -75,7 +75,7 @@ public class KamiKasi extends Enemy {
 		setRandomPerimeter();
 		// Post-increment, so only the first enabled instance starts the loop.
 		if (EnabledCount++ == 0)
-			mSoundManager.playSoundLooping(23);
+			mSoundManager.playSoundLooping(GameSoundManager.SOUND_BEAST);
 		super.enable();
 	}
 
@@ -83,14 +83,14 @@ public class KamiKasi extends Enemy {
 	public void disable() {
 		unregisterUpdateHandler(countDownTimerHandler);
 		if (--EnabledCount == 0)
-			mSoundManager.stopSound(23);
+			mSoundManager.stopSound(GameSoundManager.SOUND_BEAST);
 		super.disable();
 	}
 
 	@Override
 	public void onFinished()
 	{
-		mSoundManager.playSound(1);
+		mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_MEDIUM);
 		super.onFinished();
 	}
 	

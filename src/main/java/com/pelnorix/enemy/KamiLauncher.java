@@ -29,7 +29,7 @@ public class KamiLauncher extends KamiKasi {
 		countDownTimerHandler = new TimerHandler(.7f, true, new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				// Ticks alternate: even frames launch a kami and odd frames play sound 18, so one
+				// Ticks alternate: even frames launch a kami and odd frames play the reload sound, so one
 				// launch every 1.4 s.
 				switch(mFrame++ % 2)
 				{
@@ -37,7 +37,7 @@ public class KamiLauncher extends KamiKasi {
 						launchKami();
 						break;
 					default:
-						mSoundManager.playSound(18);
+						mSoundManager.playSound(GameSoundManager.SOUND_RELOAD);
 				}
 				// mFrame runs up to 12, then wraps to 0, so the tile index stays within 0..11.
 				if (mFrame > 11)
@@ -58,7 +58,7 @@ public class KamiLauncher extends KamiKasi {
 		mSpaceScene.mEnemies.add(k);
 		// The offset is the sum of both heights over 64. For example, heights 64 and 32 give 1.5.
 		k.getSpaceBody().FireDownRange(getSpaceBody().getBody().getWorldCenter(), (getHeight() + k.getHeight()) / 64f, getSpaceBody().getBody().getAngle(), 5);
-		mSoundManager.playSound(19);
+		mSoundManager.playSound(GameSoundManager.SOUND_GUN_FIRE);
 	}
 
 	/**
@@ -87,14 +87,14 @@ public class KamiLauncher extends KamiKasi {
 	@Override
 	public void onFinished()
 	{
-		mSoundManager.playSound(0);
+		mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_BIG);
 		super.onFinished();
 	}
 
 	@Override
 	public boolean onHit(final Bullet b, float damage)
 	{
-		mSoundManager.playSound(2);
+		mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_SMALL);
 		makeExplosion(.5f, b);
 		return super.onHit(b, damage);
 	}

@@ -43,7 +43,7 @@ public class MotherShip extends Enemy {
 				mBody.getBody().setTransform(mBody.getBody().getWorldCenter(), 0);
 				switch (counter++ % 12) {
 				case 0:
-					mSoundManager.playSound(13);
+					mSoundManager.playSound(GameSoundManager.SOUND_SHIELD);
 					setCurrentTileIndex(1);
 					break;
 				case 10:
@@ -51,15 +51,15 @@ public class MotherShip extends Enemy {
 					break;
 				case 2:
 					setCurrentTileIndex(0);
-					mSoundManager.stopSound(13);
+					mSoundManager.stopSound(GameSoundManager.SOUND_SHIELD);
 					break;
 				case 5:
-					mSoundManager.playSound(13);
+					mSoundManager.playSound(GameSoundManager.SOUND_SHIELD);
 					setCurrentTileIndex(1);
 					break;
 				case 8:
 					setCurrentTileIndex(0);
-					mSoundManager.stopSound(13);
+					mSoundManager.stopSound(GameSoundManager.SOUND_SHIELD);
 					break;
 				case 3:
 					// Fore gun sits half a width left of the body. If the ship is to the left, it
@@ -74,7 +74,7 @@ public class MotherShip extends Enemy {
 						mShipWeaponsPackage[0].fireBullet(foreGunPosition,
 							getHeight() / 64f, MathUtils.random(3.14f, 6.28f));
 					Vector2Pool.recycle(foreGunPosition);
-					mSoundManager.playSound(14);
+					mSoundManager.playSound(GameSoundManager.SOUND_ENEMY_FIRE);
 					break;
 				case 4:
 					// Aft gun sits half a width right. It mirrors case 3, and its aimed shot also
@@ -88,7 +88,7 @@ public class MotherShip extends Enemy {
 						mShipWeaponsPackage[0].fireBulletAt(mBody.getBody(), mSpaceScene.getShip().getSpaceBody()
 								.getBody(), getWidth() / 60f);
 					Vector2Pool.recycle(AftGunPosition);
-					mSoundManager.playSound(14);
+					mSoundManager.playSound(GameSoundManager.SOUND_ENEMY_FIRE);
 					break;
 				}
 			}
@@ -128,7 +128,7 @@ public class MotherShip extends Enemy {
 
 	@Override
 	public void onFinished() {
-		mSoundManager.playSound(20);
+		mSoundManager.playSound(GameSoundManager.SOUND_BOSS_DEATH);
 		super.onFinished();
 	}
 
@@ -143,7 +143,7 @@ public class MotherShip extends Enemy {
 		// reports false.
 		if (getCurrentTileIndex() == 0)
 		{
-			mSoundManager.playSound(2);
+			mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_SMALL);
 			makeExplosion(.5f, b);
 			return super.onHit(b, damage);
 		}

@@ -13,7 +13,7 @@ import org.andengine.util.math.MathUtils;
 
 public class Sauser extends Enemy {
 	/**
-	 * Shared across instances, so looping sound 8 plays once however many saucers are enabled.
+	 * Shared across instances, so the looping saucer sound plays once however many saucers are enabled.
 	 */
 	private static int sauserEnabledCount = 0;
 	
@@ -40,7 +40,7 @@ public class Sauser extends Enemy {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				mWeaponsPackage.fireBullet(mBody.getBody().getWorldCenter(), getHeight() / 64f, MathUtils.random(0f, 6.28f));
-				mSoundManager.playSound(14);
+				mSoundManager.playSound(GameSoundManager.SOUND_ENEMY_FIRE);
 			}
 		});
 
@@ -63,7 +63,7 @@ public class Sauser extends Enemy {
 		registerUpdateHandler(countDownTimerHandler);
 		registerUpdateHandler(fireDelayTimerHandler);
 		if (sauserEnabledCount++ == 0)
-			mSoundManager.playSoundLooping(8);
+			mSoundManager.playSoundLooping(GameSoundManager.SOUND_SAUSER);
 
 		super.enable();
 	}
@@ -73,14 +73,14 @@ public class Sauser extends Enemy {
 		unregisterUpdateHandler(fireDelayTimerHandler);
 		unregisterUpdateHandler(countDownTimerHandler);
 		if(--sauserEnabledCount == 0)
-			mSoundManager.stopSound(8);
+			mSoundManager.stopSound(GameSoundManager.SOUND_SAUSER);
 		// The weapon package is shut down with the saucer.
 		mWeaponsPackage.disable();
 		super.disable();
 	}
 
 	public void onFinished() {
-		mSoundManager.playSound(0);
+		mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_BIG);
 		super.onFinished();
 	}
 

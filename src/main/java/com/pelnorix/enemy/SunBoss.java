@@ -76,7 +76,7 @@ public class SunBoss extends Enemy {
 	@Override
 	public boolean onHit(final Bullet b, float damage)
 	{
-		mSoundManager.playSound(2);
+		mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_SMALL);
 		makeExplosion(.5f, b);
 		return super.onHit(b, damage);
 	}
@@ -85,7 +85,7 @@ public class SunBoss extends Enemy {
 	public void onFinished()
 	{
 		super.onFinished();
-		mSoundManager.playSound(0);
+		mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_BIG);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class TheBigOne extends Astroid {
 	@Override
 	public boolean onHit(final Bullet b, float damage)
 	{
-		mSoundManager.playSound(2);
+		mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_SMALL);
 		makeExplosion(.5f, b);
 		// Every hit, including the killing one, spawns a pool-2 asteroid at this position, heading
 		// in a random direction at speed 3.
@@ -36,7 +36,7 @@ public class TheBigOne extends Astroid {
 	public void onFinished()
 	{
 		// Does not call super.onFinished(). It explodes and disables itself directly.
-		mSoundManager.playSound(0);
+		mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_BIG);
 		makeExplosion();
 		disable();
 	}

@@ -280,7 +280,7 @@ public class AstroidGameControllerScene extends GameControllerScene {
                 {
                     // Alternate between the two background sounds
                     soundToggle = !soundToggle;
-                    AstroidGameControllerScene.this.mSoundManager.playSound(soundToggle ? 9 : 10);
+                    AstroidGameControllerScene.this.mSoundManager.playSound(soundToggle ? GameSoundManager.SOUND_THUMP_HI : GameSoundManager.SOUND_THUMP_LOW);
                 }
             });
        
@@ -649,7 +649,7 @@ public class AstroidGameControllerScene extends GameControllerScene {
     protected void onShipFinished() {
         this.mShip.disable();
         this.mShip.explode();
-        mSoundManager.playSound(11);
+        mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_SHIP);
         this.mApplication.vibrate(120);
     }
 

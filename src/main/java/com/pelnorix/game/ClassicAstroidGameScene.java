@@ -311,7 +311,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 	@Override
 	protected void onKilledEnemies() {
 		this.unregisterUpdateHandler(SpawnTimerHandler);
-		mSoundManager.playSound(17);
+		mSoundManager.playSound(GameSoundManager.SOUND_SUCCESS);
 		mLevel++;
 		mGameState = 2;
 		this.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {

@@ -553,7 +553,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 			toWeaponAward = (int) mPlayerObject
 					.getGoalForNextLevel(mWeaponsPackageIndex);
 			popup.show(mWeaponsPackageIndex);
-			mSoundManager.playSound(15);
+			mSoundManager.playSound(GameSoundManager.SOUND_POWER_UP);
 			awardWeaponModifier = mPlayerObject
 					.getAwardModifier(mWeaponsPackageIndex)
 					+ mPlayerObject.getAwardModifier(4);
@@ -583,7 +583,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 		// Clearing the field only counts once the stage is over: time ran out, a boss is active,
 		// or a boss died. Earlier empty fields just wait for the next spawn.
 		if (mGameState >= GAME_STATE_STAGE_TIME_OVER) {
-			mSoundManager.playSound(17);
+			mSoundManager.playSound(GameSoundManager.SOUND_SUCCESS);
 			announce("SUCCESS!", Color.GREEN);
 			onGameOver(true);
 			gameEndPause();
@@ -731,7 +731,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 			mPlayerObject.addToDefenseUsedTime((mTimeUsedDefense));
 			mTimeUsedDefense = 0;
 			popup.show(6);
-			mSoundManager.playSound(15);
+			mSoundManager.playSound(GameSoundManager.SOUND_POWER_UP);
 			toShieldAward = (int) mPlayerObject.getGoalForNextLevel(6);
 		}
 

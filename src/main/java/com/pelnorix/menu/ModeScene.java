@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.pelnorix.astroid.AstroidsActivity;
+import com.pelnorix.astroid.GameSoundManager;
 import com.pelnorix.astroid.InputText;
 import com.pelnorix.game.PlayerObject;
 import com.pelnorix.menu.ButtonActiveSprite.State;
@@ -244,7 +245,7 @@ public class ModeScene extends AstroidBackgroundScene implements IOnSceneTouchLi
 					new ButtonActiveSprite.OnClickListener() {
 						@Override
 						public void onClick(ButtonActiveSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-							mApp.getGameSoundManager().playSound( 16 );
+							mApp.getGameSoundManager().playSound(GameSoundManager.SOUND_SELECT);
 							mAwardPopup.showAward( pButtonSprite.getIndex() );
 							// The pressed button is marked before the previous one, if another, is
 							// reset, and then becomes the one reset by the next press or scene touch.

@@ -304,7 +304,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 			final IMenuItem pMenuItem, final float pMenuItemLocalX,
 			final float pMenuItemLocalY) {
 
-		mSoundManager.playSound(16);
+		mSoundManager.playSound(GameSoundManager.SOUND_SELECT);
 		this.handleMenuItem(pMenuItem.getID());
 		return true;
 	}
@@ -352,7 +352,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		case TAB_WEAPON_UPGRADE:
 		case TAB_SHIP_UPGRADE:
 
-			mSoundManager.playSound(16);
+			mSoundManager.playSound(GameSoundManager.SOUND_SELECT);
 			mSelectedTab = item - TAB_WEAPON;
 			setTabLook(mSelectedTab);
 			break;
@@ -365,7 +365,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 			if (mPlayerObject.getUpgradeLevel(i) == 0) {
 				mEquippedTabItem[mSelectedTab] = mSelectedTabItem[mSelectedTab];
 				mLevelText.setText("ITEM EQUIPPED");
-				mSoundManager.playSound(15);
+				mSoundManager.playSound(GameSoundManager.SOUND_POWER_UP);
 				setMenuItems(mSelectedTab * 4);
 			} else {
 				
@@ -373,7 +373,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 				// the slots so its disable box is hidden.
 				if (mPlayerObject.getUpgradeLevel(i) == -1) {
 					if (mPlayerObject.upgradeItem(i) == true) {
-						mSoundManager.playSound(15);
+						mSoundManager.playSound(GameSoundManager.SOUND_POWER_UP);
 						setMenuItems(mSelectedTab * 4);
 					} else {
 						// not enough credits, open the purchase scene
@@ -384,7 +384,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 					}
 				} else {
 					if (mPlayerObject.upgradeItem(i) == true)
-						mSoundManager.playSound(15);
+						mSoundManager.playSound(GameSoundManager.SOUND_POWER_UP);
 					else {
 						// not enough credits, open the purchase scene
 						mApplication.setPurchaseScene();

@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import android.os.Build;
 
 import com.pelnorix.astroid.AstroidsActivity;
+import com.pelnorix.astroid.GameSoundManager;
 import com.heyzap.sdk.HeyzapLib;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
@@ -77,9 +78,9 @@ public class SplashScene extends AstroidBackgroundScene implements IOnSceneTouch
 	    registerUpdateHandler(new TimerHandler(0.5f, true, new ITimerCallback() {
          @Override
          public void onTimePassed(final TimerHandler pTimerHandler) {
-        	 // Alternates sounds 9 and 10 every 0.5 s, so each one plays once a second.
+        	 // Alternates the high and low thumps every 0.5 s, so each one plays once a second.
         	 soundToggle = !soundToggle;
-        	 mApplication.getGameSoundManager().playSound(soundToggle ? 9 : 10);
+        	 mApplication.getGameSoundManager().playSound(soundToggle ? GameSoundManager.SOUND_THUMP_HI : GameSoundManager.SOUND_THUMP_LOW);
         }
 	    }));
 	    

@@ -1,6 +1,7 @@
 package com.pelnorix.weapon;
 
 import com.badlogic.gdx.math.Vector2;
+import com.pelnorix.astroid.GameSoundManager;
 import com.pelnorix.game.AstroidGameControllerScene;
 
 import org.andengine.extension.physics.box2d.PhysicsWorld;
@@ -30,7 +31,7 @@ public class ShotgunWeaponPackage extends WeaponPackage {
 	public void fireBullet(Vector2 pXYMyLocation, float pVectorFromCOG, float pAngle)
 	{
 		// play the shotgun weapon sound
-		mSpaceScene.mSoundManager.playSound(5);
+		mSpaceScene.mSoundManager.playSound(GameSoundManager.SOUND_SHOTGUN_FIRE);
 		// Every bullet in the pool fires at once, so a new blast reuses bullets from the last one.
 		// With 5 bullets the offsets are -0.12, -0.06, 0, 0.06 and 0.12.
 		for(int x=0;x<mTotalBullets;x++)

@@ -1,6 +1,7 @@
 package com.pelnorix.weapon;
 
 import com.badlogic.gdx.math.Vector2;
+import com.pelnorix.astroid.GameSoundManager;
 import com.pelnorix.game.AstroidGameControllerScene;
 
 import org.andengine.extension.physics.box2d.PhysicsWorld;
@@ -36,7 +37,7 @@ public class StandardWeaponPackage extends WeaponPackage {
 	public void fireBullet(Vector2 pXYMyLocation, float pVectorFromCOG, float pAngle)
 	{
 		// play the astroid weapon sound
-		mSpaceScene.mSoundManager.playSound(3);
+		mSpaceScene.mSoundManager.playSound(GameSoundManager.SOUND_STANDARD_FIRE);
 		
 		// Get the next bullet in the list
 		mBullets.get(mBulletIndex++).getSpaceBody().FireDownRange(pXYMyLocation, pVectorFromCOG, pAngle, getBulletSpeed(), mBulletMaxDistance);

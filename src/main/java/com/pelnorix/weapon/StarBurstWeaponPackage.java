@@ -1,6 +1,7 @@
 package com.pelnorix.weapon;
 
 import com.badlogic.gdx.math.Vector2;
+import com.pelnorix.astroid.GameSoundManager;
 import com.pelnorix.game.AstroidGameControllerScene;
 
 import org.andengine.extension.physics.box2d.PhysicsWorld;
@@ -31,13 +32,13 @@ public class StarBurstWeaponPackage extends WeaponPackage{
 		if( mStarBullet.getSpaceBody().isEnabled() ){
 			fireBurst(mStarBullet.getSpaceBody().getBody().getWorldCenter());
 		}else{
-			mSpaceScene.mSoundManager.playSound(6);
+			mSpaceScene.mSoundManager.playSound(GameSoundManager.SOUND_STARBURST_FIRE);
 			mStarBullet.getSpaceBody().FireDownRange(bulletOrigin, distanceToTipOfShip, shotAngle, getBulletSpeed(), mBulletMaxDistance);
 		}
 	}
 	
 	private void fireBurst( Vector2 bulletOrigin ){
-		mSpaceScene.mSoundManager.playSound(2);
+		mSpaceScene.mSoundManager.playSound(GameSoundManager.SOUND_EXPLOSION_SMALL);
 		for( int x = 0; x < mTotalBullets; x++ ){
 			// With 3 bullets the arc is about 2.09 rad and the half-arc offset 1.05, giving angles
 			// near 1.05, 3.14 and 5.23.

@@ -1,6 +1,7 @@
 package com.pelnorix.weapon;
 
 import com.badlogic.gdx.math.Vector2;
+import com.pelnorix.astroid.GameSoundManager;
 import com.pelnorix.game.AstroidGameControllerScene;
 
 import org.andengine.extension.physics.box2d.PhysicsWorld;
@@ -40,7 +41,7 @@ public class SunBeamWeaponPackage extends WeaponPackage {
 	
 	@Override
 	public void fireBullet( Vector2 bulletOrigin, float distanceToTipOfShip, float shotAngle ){
-		mSpaceScene.mSoundManager.playSound(4);
+		mSpaceScene.mSoundManager.playSound(GameSoundManager.SOUND_SUNBEAM_FIRE);
 		// With one bullet the beam starts 1/32 = 0.03125 past the ship tip.
 		mSunBeamBullet.getSpaceBody().FireDownRange(bulletOrigin, distanceToTipOfShip + mTotalBullets / 32f, shotAngle, getBulletSpeed(), mBulletMaxDistance);
 	}
