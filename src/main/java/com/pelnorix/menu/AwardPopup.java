@@ -1,6 +1,7 @@
 package com.pelnorix.menu;
 
 import com.pelnorix.astroid.AstroidsActivity;
+import com.pelnorix.astroid.GameTextureManager;
 import com.pelnorix.game.PlayerObject;
 
 import org.andengine.entity.primitive.Rectangle;
@@ -58,7 +59,7 @@ public class AwardPopup extends Rectangle
 		mApplication = theApp;
 		mPlayerObject = mApplication.getPlayerObject();
 		
-		mShieldImage = new TiledSprite(10, 10, mApplication.getGameTextureManager().getTiledImageTexture(9), theApp.getVertexBufferObjectManager());
+		mShieldImage = new TiledSprite(10, 10, mApplication.getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_AWARDS_TILE), theApp.getVertexBufferObjectManager());
 		this.attachChild(mShieldImage);
 		
 		Font font = theApp.getGameFontManager().getTitleFont();
@@ -69,7 +70,7 @@ public class AwardPopup extends Rectangle
 		this.attachChild(mAwardText);
 		
 		//Level up progress bar
-		mProgressOuline = new Sprite(100, 112, mApplication.getGameTextureManager().getImageTexture(0), theApp.getVertexBufferObjectManager());
+		mProgressOuline = new Sprite(100, 112, mApplication.getGameTextureManager().getImageTexture(GameTextureManager.IMAGE_METER_OUTLINE), theApp.getVertexBufferObjectManager());
 		// Scaling from the left edge makes the 4x-wide bar grow rightward from x=100 and not
 		// around its centre.
 		mProgressOuline.setScaleCenterX(0);
@@ -78,7 +79,7 @@ public class AwardPopup extends Rectangle
 		
 		// Offset 13,3 from the outline puts the meter inside the frame; it must share the
 		// outline's left-edge scale centre.
-		mProgressMeter = new Sprite(113, 115, mApplication.getGameTextureManager().getImageTexture(1), theApp.getVertexBufferObjectManager());
+		mProgressMeter = new Sprite(113, 115, mApplication.getGameTextureManager().getImageTexture(GameTextureManager.IMAGE_METER_BAR), theApp.getVertexBufferObjectManager());
 		mProgressMeter.setScaleCenterX(0);
 		mProgressMeter.setScale(4, 2);
 		this.attachChild(mProgressMeter);

@@ -1,6 +1,7 @@
 package com.pelnorix.menu;
 
 import com.pelnorix.astroid.AstroidsActivity;
+import com.pelnorix.astroid.GameTextureManager;
 import com.pelnorix.game.PlayerObject;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -25,12 +26,12 @@ public class AwardPopupInGame extends TiledSprite
 	
 	/**
 	 * Creates a fading award popup showing a shield image and its level.
-	 * Index 9 is shield sprite set.
+	 * The awards tile is the shield sprite set.
 	 * @param theApp
 	 */
 	public AwardPopupInGame(AstroidsActivity theApp)
 	{
-		super(10, 10, theApp.getGameTextureManager().getTiledImageTexture(9), theApp.getVertexBufferObjectManager());
+		super(10, 10, theApp.getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_AWARDS_TILE), theApp.getVertexBufferObjectManager());
 		mApplication = theApp;
 		mPlayerObject = mApplication.getPlayerObject();
 		

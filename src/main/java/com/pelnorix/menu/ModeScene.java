@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.pelnorix.astroid.AstroidsActivity;
 import com.pelnorix.astroid.GameSoundManager;
+import com.pelnorix.astroid.GameTextureManager;
 import com.pelnorix.astroid.InputText;
 import com.pelnorix.game.PlayerObject;
 import com.pelnorix.menu.ButtonActiveSprite.State;
@@ -109,7 +110,7 @@ public class ModeScene extends AstroidBackgroundScene implements IOnSceneTouchLi
 				mPlayerObject.getPassword(), 
 				"Enter Password", 
 				"By adding a password, you claim your user name as your own and only you can download your on-line saved state.", 
-				mApp.getGameTextureManager().getTiledImageTexture(10),
+				mApp.getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_BUTTON_LOCK),
 				mTextFont,
 				vertexBufferObjectManager, 
 				mApp,
@@ -146,7 +147,7 @@ public class ModeScene extends AstroidBackgroundScene implements IOnSceneTouchLi
 		
 		this.mDownloadButton = new ButtonSprite(
 				playerGroupRect.getWidth() - 37, 5,
-				mApp.getGameTextureManager().getTiledImageTexture(11),
+				mApp.getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_BUTTON_DOWNLOAD),
 				vertexBufferObjectManager, 
 				new ButtonSprite.OnClickListener() {
 					@Override

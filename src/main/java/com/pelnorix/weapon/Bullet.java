@@ -2,6 +2,7 @@ package com.pelnorix.weapon;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.pelnorix.astroid.GameTextureManager;
 import com.pelnorix.astroid.SpaceBody;
 import com.pelnorix.enemy.Enemy;
 import com.pelnorix.game.AstroidGameControllerScene;
@@ -32,10 +33,10 @@ public class Bullet extends AnimatedSprite {
 	public Bullet(float pWidth, float pHeight, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame, boolean pEnemyBullet)
 	{
 		// Created off screen so an unfired bullet is never visible.
-		super(-100, -100, pWidth, pHeight, uGame.getApplication().getGameTextureManager().getTiledImageTexture(12), vertexBufferObjectManager);
+		super(-100, -100, pWidth, pHeight, uGame.getApplication().getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_BULLET), vertexBufferObjectManager);
 		
 		// Bullet explosion
-		mExplosion = new AnimatedSprite(-200, -200, 64, 64, uGame.getApplication().getGameTextureManager().getTiledImageTexture(13), vertexBufferObjectManager);
+		mExplosion = new AnimatedSprite(-200, -200, 64, 64, uGame.getApplication().getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_COLOR_EXPLOSION), vertexBufferObjectManager);
 		mExplosion.setScale(0.2f);
 		uGame.attachChild(mExplosion);
 		
