@@ -193,8 +193,8 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
 		if ((this.mPhysicsWorld != null)
 				&& (pSceneTouchEvent.isActionDown())) {
-			// Only state 0 starts a game. In other states a press is consumed but ignored.
-			if (mGameState == 0)
+			// Only GAME_OVER starts a game. In other states a press is consumed but ignored.
+			if (mGameState == GAME_OVER)
 				this.onStartNewGame();
 			return true;
 		} else
@@ -247,7 +247,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 
 	@Override
 	protected void onShipFinished() {
-		mGameState = 3;
+		mGameState = BETWEEN_SHIPS;
 		super.onShipFinished();
 		// Pre-decrement: the game ends the moment the last life is spent. Otherwise a new life
 		// starts after 3 s.
@@ -264,7 +264,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 	}
 
 	private void newLevel() {
-		mGameState = 1;
+		mGameState = GAME_STARTED;
 		mTextLevel.setText("LEVEL " + String.valueOf(mLevel));
 		mTextLevel.setPosition((528 - mTextLevel.getWidth()) / 2f, 0);
 		// Disable leftover enemies, such as an active saucer, before the list is cleared, so
@@ -298,7 +298,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 	}
 
 	private void newLife() {
-		mGameState = 1;
+		mGameState = GAME_STARTED;
 		// Runs after onShipFinished has decremented mLives, so it hides the icon of the life now
 		// in use. With 3 lives the first loss hides index 1 and the second hides index 0. The
 		// bounds check keeps the index inside the list.
@@ -313,7 +313,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 		this.unregisterUpdateHandler(SpawnTimerHandler);
 		mSoundManager.playSound(GameSoundManager.SOUND_SUCCESS);
 		mLevel++;
-		mGameState = 2;
+		mGameState = BETWEEN_LEVEL;
 		this.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {

@@ -146,7 +146,7 @@ public class PlayerObject {
 	private int[] mSelectedTabItem = { 0, 0, 0, 0 };
 
 	public void resetUpgrade() {
-		for (int i = 8; i < mItemLevel.length; i++) {
+		for (int i = BULLETS; i < mItemLevel.length; i++) {
 			mItemLevel[i] = 1;
 		}
 	}

@@ -18,6 +18,7 @@ import com.pelnorix.enemy.Sauser;
 import com.pelnorix.enemy.SunBoss;
 import com.pelnorix.enemy.TheBigOne;
 import com.pelnorix.menu.AwardPopupInGame;
+import com.pelnorix.menu.OptionsMenu;
 import com.pelnorix.weapon.Bullet;
 import com.pelnorix.weapon.ShotgunWeaponPackage;
 import com.pelnorix.weapon.StandardWeaponPackage;
@@ -288,14 +289,14 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 	@Override
 	public void onStartNewGame() {
 
-		mFireShip.initShipUpgrade(mPlayerObject.getUpgradeLevel(12),
-				mPlayerObject.getUpgradeLevel(13),
-				mPlayerObject.getUpgradeLevel(14),
-				mPlayerObject.getUpgradeLevel(15));
-		mDefenceShip.initShipUpgrade(mPlayerObject.getUpgradeLevel(12),
-				mPlayerObject.getUpgradeLevel(13),
-				mPlayerObject.getUpgradeLevel(14),
-				mPlayerObject.getUpgradeLevel(15));
+		mFireShip.initShipUpgrade(mPlayerObject.getUpgradeLevel(OptionsMenu.ROTATION),
+				mPlayerObject.getUpgradeLevel(OptionsMenu.BRAKE),
+				mPlayerObject.getUpgradeLevel(OptionsMenu.ACCEL),
+				mPlayerObject.getUpgradeLevel(OptionsMenu.DEFENSE));
+		mDefenceShip.initShipUpgrade(mPlayerObject.getUpgradeLevel(OptionsMenu.ROTATION),
+				mPlayerObject.getUpgradeLevel(OptionsMenu.BRAKE),
+				mPlayerObject.getUpgradeLevel(OptionsMenu.ACCEL),
+				mPlayerObject.getUpgradeLevel(OptionsMenu.DEFENSE));
 
 		mFireShip.getWeaponsPackage().setBulletSpeed(
 				mPlayerObject.getBulletSpeedUpgradeLevel() + 3);
@@ -307,7 +308,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 					2 + mPlayerObject.getBulletUpgradeLevel() * 1.0f);
 		}
 		mFireShip.getWeaponsPackage().isGuidance = true;
-		mFireShip.setTotalHitPoints(2.f + mPlayerObject.getUpgradeLevel(15));
+		mFireShip.setTotalHitPoints(2.f + mPlayerObject.getUpgradeLevel(OptionsMenu.DEFENSE));
 
 		// Drops every handler from the previous run, including the life regen and the low-FPS
 		// alerter. The alerter, physics world and timers must be registered again after super.
@@ -519,7 +520,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 	protected float getDamageToEnemy(Bullet b) {
 		// With upgrade level 0 every bullet deals 0.7 whatever its own damage. Damage 2 at level 1
 		// gives 1.3, and an award modifier of 0.5 raises that to 1.95.
-		float damage = (0.7f + b.getDamage() * mPlayerObject.getUpgradeLevel(11)
+		float damage = (0.7f + b.getDamage() * mPlayerObject.getUpgradeLevel(OptionsMenu.WARHEAD)
 				* 0.3f);
 		return (awardWeaponModifier * damage + damage);
 	}

@@ -1,5 +1,7 @@
 package com.pelnorix.menu;
 
+import android.opengl.GLES20;
+
 import com.pelnorix.astroid.AstroidsActivity;
 import com.pelnorix.astroid.GameSoundManager;
 import com.pelnorix.game.PlayerObject;
@@ -55,7 +57,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 	
 	/**
 	 * Tab IDs are 20 to 23, and the tab index is the ID minus TAB_WEAPON. setTabLook relies on
-	 * this by switching on index + 20.
+	 * this by switching on index + TAB_WEAPON.
 	 */
 	private static final int TAB_WEAPON = 20;
 	private static final int TAB_DEFENCE = 21;
@@ -186,7 +188,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		}
 		// Tabs are stacked every 50 px from y = 70, so each 40 px tile leaves a 10 px gap.
 		for(x = 0; x <= 3; x++) {
-			SpriteMenuItem s = new SpriteMenuItem(x + 20, tabTextureRegion.getTextureRegion(x),vertexBufferObjectManager);
+			SpriteMenuItem s = new SpriteMenuItem(x + TAB_WEAPON, tabTextureRegion.getTextureRegion(x),vertexBufferObjectManager);
 			s.setPosition(10,x * 50 + 70);
 			addMenuItem(s);
 		}
@@ -257,9 +259,8 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 			mDisableBox[i].setColor(Color.WHITE);
 			mDisableBox[i].setAlpha(0.5f);
 			mDisableBox[i].setVisible(false);
-			// 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, so the 0.5 alpha blends
-			// over the item.
-			mDisableBox[i].setBlendFunction(770, 771);
+			// Source-alpha blending, so the 0.5 alpha blends over the item.
+			mDisableBox[i].setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			// Slot positions must match those in setMenuItems so each box covers its item.
 			if(i < 2)
 				mDisableBox[i].setPosition(100,i * 60 + 90);
@@ -275,8 +276,8 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		setBackgroundEnabled(true);
 
 		setOnMenuItemClickListener(this);
-		// The add-credits button only exists when MarketType is 0.
-		if(AstroidsActivity.MarketType == 0)
+		// The add-credits button only exists when MarketType is GOOGLE.
+		if(AstroidsActivity.MarketType == AstroidsActivity.GOOGLE)
 		{
 		ButtonSprite addCreditsButton = new ButtonSprite(294, 15,
 				mAddCreditsRegion, vertexBufferObjectManager,
@@ -411,7 +412,7 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 		// All 16 items are first moved off-screen, so only the four items placed next can be seen
 		// or touched.
 		setMenuItemsOff(mLocalSpriteMenuItem);
-		switch(index + 20) {
+		switch(index + TAB_WEAPON) {
 		case TAB_WEAPON: // tab
 			setMenuItems(STANDARD);
 			this.mSelect.setPosition(mLocalSpriteMenuItem.get(mSelectedTabItem[mSelectedTab]));

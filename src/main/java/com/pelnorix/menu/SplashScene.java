@@ -84,8 +84,8 @@ public class SplashScene extends AstroidBackgroundScene implements IOnSceneTouch
         }
 	    }));
 	    
-	    // The publisher link is only shown when MarketType is 0.
-	    if (AstroidsActivity.MarketType == 0) 
+	    // The publisher link is only shown when MarketType is GOOGLE.
+	    if (AstroidsActivity.MarketType == AstroidsActivity.GOOGLE) 
 	    {
 		    // Head2Head sprite
 		    BitmapTextureAtlas h2hTexture = new BitmapTextureAtlas(theApp.getTextureManager(), 150, 76, TextureOptions.BILINEAR);

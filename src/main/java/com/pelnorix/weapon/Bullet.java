@@ -7,6 +7,7 @@ import com.pelnorix.astroid.SpaceBody;
 import com.pelnorix.enemy.Enemy;
 import com.pelnorix.game.AstroidGameControllerScene;
 import com.pelnorix.game.ClassicAstroidGameScene;
+import com.pelnorix.menu.OptionsMenu;
 
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -77,14 +78,14 @@ public class Bullet extends AnimatedSprite {
 	}
  
     public void update() {
-    	// Homing needs upgrade 10 above level 1. The check runs every (20 - 2*level) calls; at
+    	// Homing needs the guidance upgrade above level 1. The check runs every (20 - 2*level) calls; at
     	// level 3 that is every 14th call, with a lock-on range of 1 + 3*0.3 = 1.9. counter only
     	// advances when the earlier conditions pass.
-    	if(guidanceOn && mSpaceScene.mPlayerObject.getUpgradeLevel(10) > 1 && counter++ % (20-(mSpaceScene.mPlayerObject.getUpgradeLevel(10)*2)) == 0)
+    	if(guidanceOn && mSpaceScene.mPlayerObject.getUpgradeLevel(OptionsMenu.GUIDANCE) > 1 && counter++ % (20-(mSpaceScene.mPlayerObject.getUpgradeLevel(OptionsMenu.GUIDANCE)*2)) == 0)
     	{
     		for (Enemy e : mSpaceScene.mEnemies)
 		{
-    			if(Guidance.isLockOn(this.mBulletBody.getBody(), e.getSpaceBody().getBody(), (1.0f + mSpaceScene.mPlayerObject.getUpgradeLevel(10)*0.3f)))
+    			if(Guidance.isLockOn(this.mBulletBody.getBody(), e.getSpaceBody().getBody(), (1.0f + mSpaceScene.mPlayerObject.getUpgradeLevel(OptionsMenu.GUIDANCE)*0.3f)))
     			{
     				// turn that bug hunting bullet around!
     				Guidance.applyGuidanceForce(mBulletBody.getBody(), e.getSpaceBody().getBody());
