@@ -78,9 +78,9 @@ public class Bullet extends AnimatedSprite {
 	}
  
     public void update() {
-    	// Homing needs the guidance upgrade above level 1. The check runs every (20 - 2*level) calls; at
-    	// level 3 that is every 14th call, with a lock-on range of 1 + 3*0.3 = 1.9. counter only
-    	// advances when the earlier conditions pass.
+    	// Homing needs the guidance upgrade above level 1. The check runs every (20 - 2*level)
+    	// calls; at level 3 that is every 14th call, with a lock-on range of 1 + 3*0.3 = 1.9.
+    	// counter only advances when the earlier conditions pass.
     	if(guidanceOn && mSpaceScene.mPlayerObject.getUpgradeLevel(OptionsMenu.GUIDANCE) > 1 && counter++ % (20-(mSpaceScene.mPlayerObject.getUpgradeLevel(OptionsMenu.GUIDANCE)*2)) == 0)
     	{
     		for (Enemy e : mSpaceScene.mEnemies)
