@@ -20,6 +20,7 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.physics.box2d.util.Vector2Pool;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.pool.GenericPool;
@@ -365,9 +366,9 @@ public class Enemy extends AnimatedSprite{
 		// Spawns only on the edges at y = 0 or x = 0. 527/32 is about 16.47 and 319/32 about 9.97,
 		// which stay inside the 16.5 by 10 wrap bounds.
 		if(MathUtils.random(0, 1) == 0){//Along the x axis
-			placement.x =  MathUtils.random(0, 527)/32f;
+			placement.x =  MathUtils.random(0, 527) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 		}else{//Along the y axis
-			placement.y = MathUtils.random(0, 319)/32f;	
+			placement.y = MathUtils.random(0, 319) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;	
 		}
 		getSpaceBody().getBody().setTransform(placement, MathUtils.random(0, 627)/100f);
 		Vector2Pool.recycle(placement);

@@ -11,6 +11,7 @@ import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.scene.Scene;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.physics.box2d.util.Vector2Pool;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.math.MathUtils;
@@ -98,7 +99,7 @@ public class MotherShip extends Enemy {
 	private void launchSauser()
 	{
 		// Pixel position divided by 32 to get the world units that Fire takes.
-		Vector2 shipCenter  = Vector2Pool.obtain(getX() / 32f, getY() / 32f);
+		Vector2 shipCenter  = Vector2Pool.obtain(getX() / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, getY() / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 		Sauser c = ((StagesAstroidGameScene)mSpaceScene).SAUSER_POOL.obtainPoolItem();
 		c.enable();
 		c.getSpaceBody().Fire(shipCenter, 0, 3);
@@ -114,7 +115,7 @@ public class MotherShip extends Enemy {
 			mShipWeaponsPackage[i].setBulletSpeed(mDifficultLevel + 1);
 		// Enters from the right edge at pixel x 527 (527 / 32 physics units), y 5, and drifts left at
 		// 1.5 per second.
-		mBody.getBody().setTransform(new Vector2(527 / 32f, 5), 0);
+		mBody.getBody().setTransform(new Vector2(527 / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 5), 0);
 		mBody.getBody().setLinearVelocity(-1.5f, 0f);
 		registerUpdateHandler(countDownTimerHandler);
 	}

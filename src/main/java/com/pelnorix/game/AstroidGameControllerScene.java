@@ -29,6 +29,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.texture.TextureOptions;
@@ -397,8 +398,8 @@ public class AstroidGameControllerScene extends GameControllerScene {
             // turns pixels into physics units, so x lands between 0.625 and about 15.8.
             if(mDefencePackage == 0) {
                 // make sure the turret can fit in the play area
-                mFireShip.getShipBody().getBody().setTransform(MathUtils.random(20, 507) / 32.0f
-                        , MathUtils.random(30, 289) / 32.0f
+                mFireShip.getShipBody().getBody().setTransform(MathUtils.random(20, 507) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT
+                        , MathUtils.random(30, 289) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT
                         , mFireShip.getShipBody().getBody().getAngle());
             } 
             
@@ -704,8 +705,8 @@ public class AstroidGameControllerScene extends GameControllerScene {
                         return false;   
                     } 
                     // move the ship to the touched point
-                    mFireShip.getShipBody().getBody().setTransform(pSceneTouchEvent.getX() / 32.0f
-                                            , pSceneTouchEvent.getY() / 32.0f
+                    mFireShip.getShipBody().getBody().setTransform(pSceneTouchEvent.getX() / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT
+                                            , pSceneTouchEvent.getY() / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT
                                             , mFireShip.getShipBody().getBody().getAngle());
                 } 
                 

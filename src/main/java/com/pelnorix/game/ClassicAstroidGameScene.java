@@ -77,8 +77,8 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 				.createFromAsset(mBackgroundTexture, theApp, "star_roid.png", 0,
 						0);
 		mBackgroundTexture.load();
-		// The 328x174 image is stretched to fill 528x320 (200 * 1.6).
-		Sprite mBackground = new Sprite(0, 0, 528, 200 * 1.6f,
+		// The 328x174 image is stretched to fill the 528x320 screen.
+		Sprite mBackground = new Sprite(0, 0, AstroidsActivity.CAMERA_WIDTH, AstroidsActivity.CAMERA_HEIGHT,
 				mBackgroundRegion, vertexBufferObjectManager);
 		this.attachChild(mBackground);
 	}
@@ -138,11 +138,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 		mTextPress = new Text(10, 178, mSmallFont, "PRESS SCREEN TO START",
 				new TextOptions(HorizontalAlign.CENTER),
 				mVertexBufferObjectManager);
-		mTextPress.setPosition((528 - mTextPress.getWidth()) / 2f, 178); // 528
-																			// is
-																			// the
-																			// screen
-																			// width
+		mTextPress.setPosition((AstroidsActivity.CAMERA_WIDTH - mTextPress.getWidth()) / 2f, 178);
 		mTextPress.registerEntityModifier(new LoopEntityModifier(
 				new SequenceEntityModifier(new AlphaModifier(1, 1, 1),
 						new AlphaModifier(.5f, 0.5f, 0.5f))));
@@ -154,8 +150,8 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 				new TextOptions(HorizontalAlign.CENTER),
 				mVertexBufferObjectManager);
 		mTextGameOver.setPosition(
-				(528 / 2f) - mTextGameOver.getWidth() / 2f,
-				(320 / 2f) - mTextGameOver.getHeight() / 2f);
+				(AstroidsActivity.CAMERA_WIDTH / 2f) - mTextGameOver.getWidth() / 2f,
+				(AstroidsActivity.CAMERA_HEIGHT / 2f) - mTextGameOver.getHeight() / 2f);
 		this.attachChild(mTextGameOver);
 
 		// The saucer is parked off screen until the spawn timer enables it.
@@ -165,7 +161,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 		// Only spare lives get an icon, so there are TOTAL_NUM_LIVES - 1 = 2. They are placed
 		// right to left at x = 528 - 2*18 = 492 and 528 - 3*18 = 474.
 		for (int x = 0; x < TOTAL_NUM_LIVES - 1; x++) {
-			Sprite life = new Sprite(528 - (x + 2) * 18, 10, 16, 24,
+			Sprite life = new Sprite(AstroidsActivity.CAMERA_WIDTH - (x + 2) * 18, 10, 16, 24,
 					this.mShipTextureRegion, mVertexBufferObjectManager);
 			mSpriteLives.add(life);
 			this.attachChild(life);
@@ -266,7 +262,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 	private void newLevel() {
 		mGameState = GAME_STARTED;
 		mTextLevel.setText("LEVEL " + String.valueOf(mLevel));
-		mTextLevel.setPosition((528 - mTextLevel.getWidth()) / 2f, 0);
+		mTextLevel.setPosition((AstroidsActivity.CAMERA_WIDTH - mTextLevel.getWidth()) / 2f, 0);
 		// Disable leftover enemies, such as an active saucer, before the list is cleared, so
 		// nothing stays live but untracked.
 		for (Enemy body : mEnemies) {

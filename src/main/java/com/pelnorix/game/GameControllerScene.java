@@ -372,8 +372,8 @@ public class GameControllerScene
 	public void announce(String statement, Color pColor){
 		mStageAnnounce.setText(statement);
 		mStageAnnounce.setColor(pColor);
-		mStageAnnounce.setPosition((528 - mStageAnnounce.getWidth()) / 2,
-				(320 - mStageAnnounce.getHeight()) / 2);
+		mStageAnnounce.setPosition((AstroidsActivity.CAMERA_WIDTH - mStageAnnounce.getWidth()) / 2,
+				(AstroidsActivity.CAMERA_HEIGHT - mStageAnnounce.getHeight()) / 2);
 		mStageAnnounce.setVisible(true);
 		// The text fades in over 1 second, holds for 1 second and fades out over 1 second. When
 		// the sequence ends it is hidden again. A sequence still running from an earlier

@@ -353,7 +353,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 				.getPointsForNextLevel(6));
 
 		mTextLevel.setText("STAGE " + mPlayerObject.getCurrentStage());
-		mTextLevel.setPosition(528 / 2 - mTextLevel.getWidth() / 2, 0);
+		mTextLevel.setPosition(AstroidsActivity.CAMERA_WIDTH / 2 - mTextLevel.getWidth() / 2, 0);
 		mWave = 0;
 
 		backgroundMusicTimerHandler.setTimerSeconds(1.5f);

@@ -37,7 +37,7 @@ public class AstroidBackgroundMenuScene extends MenuScene
 		
 		// Drawn 528 wide over a 520-wide atlas, so the image is stretched slightly to the sprite
 		// size.
-		mBackground = new Sprite(0, 0, 528, 320, mBackgroundRegion, vertexBufferObjectManager);
+		mBackground = new Sprite(0, 0, AstroidsActivity.CAMERA_WIDTH, AstroidsActivity.CAMERA_HEIGHT, mBackgroundRegion, vertexBufferObjectManager);
 		this.attachChild(mBackground);
 		
 		BitmapTextureAtlas AstroidTexture = new BitmapTextureAtlas(theApp.getTextureManager(), 680, 450, TextureOptions.BILINEAR);

@@ -50,7 +50,7 @@ public class AstroidBackgroundScene extends Scene
 		BitmapTextureAtlas mBackgroundTexture = new BitmapTextureAtlas(theApp.getTextureManager(), 520, 320, TextureOptions.BILINEAR);
 		ITextureRegion mBackgroundRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBackgroundTexture, theApp, "starscape2.png", 0, 0);
 		mBackgroundTexture.load();
-		mBackground = new Sprite(0, 0, 528, 320, mBackgroundRegion, vertexBufferObjectManager);
+		mBackground = new Sprite(0, 0, AstroidsActivity.CAMERA_WIDTH, AstroidsActivity.CAMERA_HEIGHT, mBackgroundRegion, vertexBufferObjectManager);
 		this.attachChild(mBackground);
 		
 		//Create the asteroid sprite.

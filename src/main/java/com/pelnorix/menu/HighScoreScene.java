@@ -126,7 +126,7 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 		this.setScoreMode(doStages);
 		this.mTitleText.setText(doStages ? "High Stages" : "High Scores");
 		this.mTextPress.setText(isScrollMode ? "SCROLL SCREEN DOWN FOR MORE RESULTS" : "PRESS SCREEN TO CONTINUE");
-		mTextPress.setPosition((528-mTextPress.getWidth())/2, 290-8);
+		mTextPress.setPosition((AstroidsActivity.CAMERA_WIDTH-mTextPress.getWidth())/2, 290-8);
 		
 		// Rows are blanked before the query so results from an earlier display never show while it
 		// runs.

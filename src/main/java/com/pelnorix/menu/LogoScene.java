@@ -21,7 +21,7 @@ public class LogoScene extends Scene
     	// The atlas is loaded before the sprite that uses its region is created.
     	mBackgroundTexture.load();
     	
-        Sprite mBackground = new Sprite(0, 0, 528, 320, mBackgroundRegion, theApp.getVertexBufferObjectManager());
+        Sprite mBackground = new Sprite(0, 0, AstroidsActivity.CAMERA_WIDTH, AstroidsActivity.CAMERA_HEIGHT, mBackgroundRegion, theApp.getVertexBufferObjectManager());
 
         attachChild(mBackground);
     }

@@ -25,7 +25,7 @@ public class MessageScene extends Scene implements IOnSceneTouchListener {
 		this.mApplication = theApp;
 		this.setOnSceneTouchListener(this);
 		
-        final Rectangle shadeRect = new Rectangle(0, 0, 528, 320, vertexBufferObjectManager);
+        final Rectangle shadeRect = new Rectangle(0, 0, AstroidsActivity.CAMERA_WIDTH, AstroidsActivity.CAMERA_HEIGHT, vertexBufferObjectManager);
         shadeRect.setColor(Color.BLACK);
         shadeRect.setAlpha(0.4f);
         attachChild(shadeRect);
@@ -41,7 +41,7 @@ public class MessageScene extends Scene implements IOnSceneTouchListener {
 		Text mTextPress = new Text(10,0, theApp.getGameFontManager().getTitleFont(), "PRESS SCREEN TO CONTINUE", new TextOptions(HorizontalAlign.CENTER), vertexBufferObjectManager);
 		mTextPress.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mTextPress.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(1, 1, 0.3f), new AlphaModifier(1, 0.3f, 1))));
-		mTextPress.setPosition((528-mTextPress.getWidth())/2, 290);
+		mTextPress.setPosition((AstroidsActivity.CAMERA_WIDTH-mTextPress.getWidth())/2, 290);
 		attachChild(mTextPress);
 		
 		// With the background off, the scene underneath shows through the 40% black shade.

@@ -65,8 +65,8 @@ public class ModeScene extends AstroidBackgroundScene implements IOnSceneTouchLi
 		Sprite BackgroundSprite = new Sprite(
 				0,
 				0,
-				528,
-				320,
+				AstroidsActivity.CAMERA_WIDTH,
+				AstroidsActivity.CAMERA_HEIGHT,
 				mBackgroundRegion,
 				theApp.getVertexBufferObjectManager());
 
@@ -92,7 +92,7 @@ public class ModeScene extends AstroidBackgroundScene implements IOnSceneTouchLi
 		Text ui = new Text( 190, 10, theApp.getGameFontManager().getTitleFont(),
 				"Player Status", vertexBufferObjectManager);
 		// Centres the title on a 528-wide scene. A 128-wide title goes to x = 200.
-		ui.setX( (528 - ui.getWidth()) / 2 );
+		ui.setX( (AstroidsActivity.CAMERA_WIDTH - ui.getWidth()) / 2 );
         ui.setColor(Color.YELLOW);
         this.attachChild( ui );		
 		

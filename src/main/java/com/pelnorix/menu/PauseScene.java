@@ -29,7 +29,7 @@ public class PauseScene extends MenuScene {
 			VertexBufferObjectManager mVBOManager) {
 		super(mCamera);
 
-		final Rectangle background = new Rectangle(0, 0, 528, 320, mVBOManager);
+		final Rectangle background = new Rectangle(0, 0, AstroidsActivity.CAMERA_WIDTH, AstroidsActivity.CAMERA_HEIGHT, mVBOManager);
 		background.setColor(Color.BLACK);
 		background.setAlpha(0.3f);
 		this.attachChild(background);

@@ -60,7 +60,7 @@ public class PurchaseScene extends Scene {
 		final ITextureRegion mBackgroundRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBackgroundTexture, theApp, "star_roid.png", 0, 0);
 		mBackgroundTexture.load();
 		
-		Sprite mBackground = new Sprite(0, 0, 528, 320, mBackgroundRegion, theApp.getVertexBufferObjectManager());
+		Sprite mBackground = new Sprite(0, 0, AstroidsActivity.CAMERA_WIDTH, AstroidsActivity.CAMERA_HEIGHT, mBackgroundRegion, theApp.getVertexBufferObjectManager());
 		this.attachChild(mBackground);
 		
 		

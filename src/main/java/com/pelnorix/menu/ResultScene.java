@@ -68,7 +68,7 @@ public class ResultScene extends AstroidBackgroundScene implements IOnSceneTouch
 		
 		final Text mTextPress = new Text(10, 0, Vfont, "PRESS SCREEN TO CONTINUE", new TextOptions(HorizontalAlign.CENTER), vertexBufferObjectManager);
 		// Centres the prompt on the 528-wide screen; a 400-wide text would start at x = 64.
-		mTextPress.setPosition((528f - mTextPress.getWidth()) / 2, 252f);
+		mTextPress.setPosition((AstroidsActivity.CAMERA_WIDTH - mTextPress.getWidth()) / 2, 252f);
 		// Alpha blending lets the loop below fade the text.
 		mTextPress.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		// Fades from full alpha to 0.3 and back over 1 s each way, repeating for as long as the

@@ -65,7 +65,7 @@ public class SplashScene extends AstroidBackgroundScene implements IOnSceneTouch
 	   final Text mTextPress = new Text(10, 0,mApplication.getGameFontManager().getRegularFont(), "PRESS SCREEN TO START", new TextOptions(HorizontalAlign.CENTER), vertexBufferObjectManager);
 	   // Centres the text across the 528-wide scene. For example, a 300-wide text gets x = (528 -
 	   // 300) / 2 = 114.
-	   mTextPress.setPosition((528 - mTextPress.getWidth()) / 2, 220);
+	   mTextPress.setPosition((AstroidsActivity.CAMERA_WIDTH - mTextPress.getWidth()) / 2, 220);
 	   // The looped modifier fades the text from full to half alpha and back, one second each way.
 	   // The fade only shows with this source-alpha blending.
 	   mTextPress.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);

@@ -33,7 +33,7 @@ public class WorkingScene extends Scene implements IOnSceneTouchListener{
 			super();
 
 			// A half-transparent black shade covers the whole 528x320 scene.
-			Rectangle pauseShade = new Rectangle(0, 0, 528, 320, vertexBufferObjectManager);
+			Rectangle pauseShade = new Rectangle(0, 0, AstroidsActivity.CAMERA_WIDTH, AstroidsActivity.CAMERA_HEIGHT, vertexBufferObjectManager);
 	        pauseShade.setColor(Color.BLACK);
 	        pauseShade.setAlpha(0.5f);
 	        
@@ -60,7 +60,7 @@ public class WorkingScene extends Scene implements IOnSceneTouchListener{
 		        
 		    final Text mTextPress = new Text(10, 0, Vfont, "Getting information from Server...", new TextOptions(HorizontalAlign.CENTER), vertexBufferObjectManager);
 		    // Centres the text across the 528-wide scene at y = 220.
-		    mTextPress.setPosition((528 - mTextPress.getWidth()) / 2, 220);
+		    mTextPress.setPosition((AstroidsActivity.CAMERA_WIDTH - mTextPress.getWidth()) / 2, 220);
 		    mTextPress.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		    // create a new modifier that flashes the text
 			mTextPress.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(
