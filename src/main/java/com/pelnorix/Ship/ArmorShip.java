@@ -34,9 +34,9 @@ public class ArmorShip extends Ship {
 	TimerHandler countDownTimerHandler;
 
 	public ArmorShip(float pX, float pY,
-			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld PhysicsWorld, Scene spaceScene, GameSoundManager pSoundManager, TiledTextureRegion pShipThrustTextureRegion,
+			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, Scene spaceScene, GameSoundManager pSoundManager, TiledTextureRegion pShipThrustTextureRegion,
 			ITextureRegion pParticleTextureRegion) {
-		super(pX, pY, pTextureRegion, vertexBufferObjectManager, PhysicsWorld,
+		super(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld,
 				spaceScene, pSoundManager, pShipThrustTextureRegion,
 				pParticleTextureRegion);
 		setColor(Color.RED);

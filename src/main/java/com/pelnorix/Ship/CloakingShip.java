@@ -15,9 +15,9 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class CloakingShip extends Ship {
 	public CloakingShip(float pX, float pY,
-			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld PhysicsWorld, Scene spaceScene, GameSoundManager pSoundManager, TiledTextureRegion pShipThrustTextureRegion,
+			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, Scene spaceScene, GameSoundManager pSoundManager, TiledTextureRegion pShipThrustTextureRegion,
 			ITextureRegion pParticleTextureRegion) {
-		super(pX, pY, pTextureRegion, vertexBufferObjectManager, PhysicsWorld, spaceScene, pSoundManager, pShipThrustTextureRegion, pParticleTextureRegion);
+		super(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, spaceScene, pSoundManager, pShipThrustTextureRegion, pParticleTextureRegion);
 		setAlpha(.5f);
 	}
 

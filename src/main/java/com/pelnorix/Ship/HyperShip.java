@@ -16,18 +16,18 @@ import org.andengine.util.color.Color;
 
 public class HyperShip extends Ship {
 
-	private SequenceEntityModifier mAplphaBlink;
+	private SequenceEntityModifier mAlphaBlink;
 	
 	public HyperShip(float pX, float pY,
-			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld PhysicsWorld, Scene spaceScene, GameSoundManager pSoundManager, TiledTextureRegion pShipThrustTextureRegion,
+			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, Scene spaceScene, GameSoundManager pSoundManager, TiledTextureRegion pShipThrustTextureRegion,
 			ITextureRegion pParticleTextureRegion) {
-		super(pX, pY, pTextureRegion, vertexBufferObjectManager, PhysicsWorld, spaceScene, pSoundManager, pShipThrustTextureRegion, pParticleTextureRegion);
+		super(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, spaceScene, pSoundManager, pShipThrustTextureRegion, pParticleTextureRegion);
 		
 		setColor(Color.YELLOW);
 		setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
 		// One 1 s fade from half to full opacity, registered on each enable().
-		mAplphaBlink = new SequenceEntityModifier(new AlphaModifier(1f, 0.5f, 1f));
+		mAlphaBlink = new SequenceEntityModifier(new AlphaModifier(1f, 0.5f, 1f));
 
 	}
 	
@@ -47,15 +47,15 @@ public class HyperShip extends Ship {
 	public void enable() {
 		super.enable();
 		mSoundManager.playSound(GameSoundManager.SOUND_HYPERSPACE);
-		registerEntityModifier(mAplphaBlink);
+		registerEntityModifier(mAlphaBlink);
 		// A fade that finished on an earlier enable plays again from the start.
-		mAplphaBlink.reset();
+		mAlphaBlink.reset();
 	}
 	
 	@Override
 	public void disable() {
 		mSoundManager.stopSound(GameSoundManager.SOUND_HYPERSPACE);
-		unregisterEntityModifier(mAplphaBlink);
+		unregisterEntityModifier(mAlphaBlink);
 		super.disable();
 	}
 	

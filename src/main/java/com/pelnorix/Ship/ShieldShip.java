@@ -28,9 +28,9 @@ public class ShieldShip extends Ship{
 			new AlphaModifier(0.2f, 0.5f, 1.0f));
 	
 	public ShieldShip(float pX, float pY,
-			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld PhysicsWorld, Scene spaceScene, GameSoundManager pSoundManager, TiledTextureRegion pShipThrustTextureRegion,
+			ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, Scene spaceScene, GameSoundManager pSoundManager, TiledTextureRegion pShipThrustTextureRegion,
 			ITextureRegion pParticleTextureRegion) {
-		super(pX, pY, pTextureRegion, vertexBufferObjectManager, PhysicsWorld, spaceScene, pSoundManager, pShipThrustTextureRegion, pParticleTextureRegion);
+		super(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, spaceScene, pSoundManager, pShipThrustTextureRegion, pParticleTextureRegion);
 	}
 	
 	@Override

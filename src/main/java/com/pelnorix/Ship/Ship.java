@@ -44,7 +44,7 @@ public class Ship extends AnimatedSprite {
 	/**
 	 * Tolerance in radians for checkRotation(): the turn stops within ±0.1 of the target.
 	 */
-	private static final double ANGLE_PERSISION = 0.1;
+	private static final double ANGLE_PRECISION = 0.1;
 
 	protected float mHitPoints = 0f;
 	/**
@@ -234,7 +234,7 @@ public class Ship extends AnimatedSprite {
 	}
 
 	private boolean isAtAngle(double shipAngle) {
-		return shipAngle > mGoToAngle - ANGLE_PERSISION && shipAngle < mGoToAngle + ANGLE_PERSISION;
+		return shipAngle > mGoToAngle - ANGLE_PRECISION && shipAngle < mGoToAngle + ANGLE_PRECISION;
 
 	}
 

@@ -18,13 +18,13 @@ public class AstroidPool extends GenericPool<Astroid> {
 		private int mSize;
 		private ITiledTextureRegion mExplosionTextureRegion;
 		
-		public AstroidPool(ITiledTextureRegion mAstroidTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld PhysicsWorld, Scene spaceScene, int Size, GameSoundManager pSoundManager, ITiledTextureRegion expTexture) {
+		public AstroidPool(ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, Scene spaceScene, int pSize, GameSoundManager pSoundManager, ITiledTextureRegion expTexture) {
 			mSoundManager = pSoundManager;
-			mTextureRegion = mAstroidTextureRegion;
+			mTextureRegion = pTextureRegion;
 			mVertexBufferObjectManager = vertexBufferObjectManager;
-			mPhysicsWorld = PhysicsWorld;
+			mPhysicsWorld = pPhysicsWorld;
 			mScene = spaceScene;
-			mSize = Size;
+			mSize = pSize;
 			mExplosionTextureRegion = expTexture;
 		}
 

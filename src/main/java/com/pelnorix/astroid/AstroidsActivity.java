@@ -224,13 +224,13 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 
 	
 	public void loadScenes(){
-		Thread splaceThread = new Thread(new Runnable() {
+		Thread loadThread = new Thread(new Runnable() {
 	        public void run() {
 	        	onLoadGame();
 	        }
 	     });    
 	
-	    splaceThread.start(); 
+	    loadThread.start(); 
 	}
 	
 	public void onLoadGame(){	
@@ -321,7 +321,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 		this.mResultScene.onDisplay();
 		mEngine.setScene(mResultScene);
 		if(mUseAds){
-			this.setAdVisibile(true);
+			this.setAdVisible(true);
 		}
 	}
 	
@@ -345,7 +345,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 				mGameSoundManager.playSound(GameSoundManager.SOUND_NEXT_SCENE);
 				
 				if(mUseAds){
-					this.setAdVisibile(true);
+					this.setAdVisible(true);
 				}
 			}
 		}
@@ -367,7 +367,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 	
 	public void setClassicGameScene(int weaponsPackageIndex,int selectedDefence){
 		if(mUseAds){
-			setAdVisibile(false);
+			setAdVisible(false);
 		}
 		mEngine.setScene(mClassicGameScene);
 		mClassicGameScene.startGameScene(weaponsPackageIndex, selectedDefence);
@@ -380,7 +380,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 	
 	public void setStageGameScene(int weaponsPackageIndex,int selectedDefence){
 		if(mUseAds){
-			setAdVisibile(false);
+			setAdVisible(false);
 		}
 		
 		mWeaponsPackageIndex = weaponsPackageIndex;
@@ -449,7 +449,7 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 	public void refreshAd(){
 	}
 	
-	public void setAdVisibile(final boolean showAd){
+	public void setAdVisible(final boolean showAd){
 		
 		this.runOnUiThread(new Runnable(){
 	        @Override

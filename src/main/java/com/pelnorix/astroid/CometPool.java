@@ -18,11 +18,11 @@ public class  CometPool extends GenericPool<Comet> {
 	private ITiledTextureRegion mExplosionTextureRegion;
 	private ITiledTextureRegion mTailTexture;
 	
-	public CometPool(ITiledTextureRegion mCometTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld PhysicsWorld, AstroidGameControllerScene spaceScene, GameSoundManager pSoundManager, ITiledTextureRegion expTexture, ITiledTextureRegion pTailTexture) {
+	public CometPool(ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene spaceScene, GameSoundManager pSoundManager, ITiledTextureRegion expTexture, ITiledTextureRegion pTailTexture) {
 		mSoundManager = pSoundManager;
-		mTextureRegion = mCometTextureRegion;
+		mTextureRegion = pTextureRegion;
 		mVertexBufferObjectManager = vertexBufferObjectManager;
-		mPhysicsWorld = PhysicsWorld;
+		mPhysicsWorld = pPhysicsWorld;
 		mScene = spaceScene;
 		mExplosionTextureRegion = expTexture;
 		mTailTexture = pTailTexture;

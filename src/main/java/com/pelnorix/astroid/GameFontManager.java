@@ -52,9 +52,9 @@ public class GameFontManager {
         this.mMedFont.load();
 
         // 16pt Vector monitor font
-        ITexture VectorFontSamll = new BitmapTextureAtlas(mApplication.getTextureManager(), 256, 256,
+        ITexture VectorFontSmall = new BitmapTextureAtlas(mApplication.getTextureManager(), 256, 256,
                 TextureOptions.BILINEAR);
-        this.mSmallFont = FontFactory.createFromAsset(mApplication.getFontManager(), VectorFontSamll,
+        this.mSmallFont = FontFactory.createFromAsset(mApplication.getFontManager(), VectorFontSmall,
                 mApplication.getAssets(), "vmonitor.ttf", 16, true, Color.WHITE);
         this.mSmallFont.load();
 

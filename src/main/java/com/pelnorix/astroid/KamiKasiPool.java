@@ -33,11 +33,11 @@ public class KamiKasiPool extends GenericPool<KamiKasi> {
 	private ITiledTextureRegion mExplosionTextureRegion;
 
 	/** Constructor */	
-	public KamiKasiPool(final ITiledTextureRegion mKamiKasiTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld PhysicsWorld, final AstroidGameControllerScene spaceScene, final GameSoundManager pSoundManager, final ITiledTextureRegion expTexture) {
+	public KamiKasiPool(final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld pPhysicsWorld, final AstroidGameControllerScene spaceScene, final GameSoundManager pSoundManager, final ITiledTextureRegion expTexture) {
 		this.mSoundManager=pSoundManager;
-		this.mTextureRegion = mKamiKasiTextureRegion;
+		this.mTextureRegion = pTextureRegion;
 		this.mVertexBufferObjectManager = vertexBufferObjectManager;
-	    this.mPhysicsWorld=PhysicsWorld;
+	    this.mPhysicsWorld=pPhysicsWorld;
 	    this.mScene=spaceScene;
 	    this.mExplosionTextureRegion=expTexture;
 	}

@@ -33,11 +33,11 @@ public class SauserPool extends GenericPool<Sauser> {
 	private ITiledTextureRegion mExplosionTextureRegion;
 
 	/** Constructor */	
-	public SauserPool(final ITiledTextureRegion mSauserTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld PhysicsWorld, final AstroidGameControllerScene spaceScene, final GameSoundManager pSoundManager, final ITiledTextureRegion expTexture) {
+	public SauserPool(final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld pPhysicsWorld, final AstroidGameControllerScene spaceScene, final GameSoundManager pSoundManager, final ITiledTextureRegion expTexture) {
 		this.mSoundManager=pSoundManager;
-		this.mTextureRegion = mSauserTextureRegion;
+		this.mTextureRegion = pTextureRegion;
 		this.mVertexBufferObjectManager = vertexBufferObjectManager;
-	    this.mPhysicsWorld=PhysicsWorld;
+	    this.mPhysicsWorld=pPhysicsWorld;
 	    this.mScene=spaceScene;
 	    this.mExplosionTextureRegion=expTexture;
 	}

@@ -199,14 +199,14 @@ public class SpaceBody {
 			this.Fire(mBody.getPosition().x,0);
 	}
 
-	public static void copyBodyVelocity(Body pInitialVelocity, Body pSetVelocity2){
+	public static void copyBodyVelocity(Body pFromBody, Body pToBody){
 		// Does nothing if either body is null. Position and angle are copied too, not only
 		// velocity.
-		if(pInitialVelocity == null || pSetVelocity2 == null)
+		if(pFromBody == null || pToBody == null)
 			return;
-		pSetVelocity2.setTransform(pInitialVelocity.getPosition(), pInitialVelocity.getAngle() );
-		pSetVelocity2.setLinearVelocity(pInitialVelocity.getLinearVelocity() );
-		pSetVelocity2.setAngularVelocity(pInitialVelocity.getAngularVelocity());
+		pToBody.setTransform(pFromBody.getPosition(), pFromBody.getAngle() );
+		pToBody.setLinearVelocity(pFromBody.getLinearVelocity() );
+		pToBody.setAngularVelocity(pFromBody.getAngularVelocity());
 	}
 
 	/**
@@ -223,14 +223,14 @@ public class SpaceBody {
 	 * Converts an angle of direction into a Vector.
 	 * @param vector2 : The passed in vector to set.
 	 * @param angle: The angle of the vector to be set
-	 * @param magnatude: The magnitude of the vector.
+	 * @param magnitude: The magnitude of the vector.
 	 */
-	public static void vectorFromAngle(Vector2 vector2, float angle, float magnatude){
+	public static void vectorFromAngle(Vector2 vector2, float angle, float magnitude){
 		// Angle 0 points toward -y: angle 0 gives (0, -m) and a quarter turn gives (m, 0).
 		// angleFromVector adds a quarter turn to atan2 so the two stay inverse; (0, -1) maps back
 		// to 0.
-		vector2.x = (float) Math.sin(angle) * magnatude;
-		vector2.y = - (float) Math.cos(angle) * magnatude;
+		vector2.x = (float) Math.sin(angle) * magnitude;
+		vector2.y = - (float) Math.cos(angle) * magnitude;
 	}
 
 	private boolean isEnabled = false;

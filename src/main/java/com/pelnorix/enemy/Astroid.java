@@ -15,14 +15,14 @@ import org.andengine.util.math.MathUtils;
  * Asteroid that splits into two smaller ones when destroyed, down to size 2.
  */
 public class Astroid extends Enemy {
-	public Astroid(float pX, float pY, ITiledTextureRegion mTextureRegion,
+	public Astroid(float pX, float pY, ITiledTextureRegion pTextureRegion,
 			VertexBufferObjectManager vertexBufferObjectManager,
 			PhysicsWorld pPhysicsWorld, Scene pScene,
 			int pSize, GameSoundManager pSoundManager,
-			ITiledTextureRegion pExplosionTextureRegionsound
+			ITiledTextureRegion pExplosionTextureRegion
 			) {
-		super(pX, pY, mTextureRegion, vertexBufferObjectManager, pPhysicsWorld, pScene, pSize, pSoundManager,
-				pExplosionTextureRegionsound);
+		super(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, pScene, pSize, pSoundManager,
+				pExplosionTextureRegion);
 	}
 
 	@Override

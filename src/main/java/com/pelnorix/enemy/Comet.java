@@ -23,8 +23,8 @@ public class Comet extends Enemy{
 
 	public Comet(float pX, float pY, ITiledTextureRegion pTextureRegion,
 			VertexBufferObjectManager vertexBufferObjectManager,
-			PhysicsWorld pPhysicsWorld, AstroidGameControllerScene spaceScene, GameSoundManager pSoundManager, ITiledTextureRegion pExplosionTextureRegionsound, ITiledTextureRegion CometTailTextureRegion) {
-		super(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, spaceScene, pSoundManager, pExplosionTextureRegionsound);
+			PhysicsWorld pPhysicsWorld, AstroidGameControllerScene spaceScene, GameSoundManager pSoundManager, ITiledTextureRegion pExplosionTextureRegion, ITiledTextureRegion CometTailTextureRegion) {
+		super(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, spaceScene, pSoundManager, pExplosionTextureRegion);
 		this.animate(200);
 		//Create comet tail;
 		mCometTail = new AnimatedSprite(0, 8f, CometTailTextureRegion,vertexBufferObjectManager);

@@ -81,7 +81,7 @@ public class Enemy extends AnimatedSprite{
 			Scene scene,
 			int pSize, 
 			GameSoundManager pSoundManager,
-			ITiledTextureRegion pExplosionTextureRegionsound){
+			ITiledTextureRegion pExplosionTextureRegion){
 		super(pX,pY,pTextureRegion,vertexBufferObjectManager);
 		mSoundManager = pSoundManager;
 		// The scene must be an AstroidGameControllerScene, or this cast throws.
@@ -100,9 +100,9 @@ public class Enemy extends AnimatedSprite{
 		if(mBody != null){
 			mBody.getBody().setUserData(this);
 		}
-		if(pExplosionTextureRegionsound != null){
+		if(pExplosionTextureRegion != null){
 			// The explosion lives on the scene, not this sprite, and waits offscreen until used.
-			mExplosion = new AnimatedSprite(-200f,-200f, 64f, 64f, pExplosionTextureRegionsound, vertexBufferObjectManager);
+			mExplosion = new AnimatedSprite(-200f,-200f, 64f, 64f, pExplosionTextureRegion, vertexBufferObjectManager);
 			scene.attachChild(mExplosion);
 		}
 
@@ -134,10 +134,10 @@ public class Enemy extends AnimatedSprite{
 			ITiledTextureRegion pTextureRegion,
 			VertexBufferObjectManager vertexBufferObjectManager,
 			PhysicsWorld pPhysicsWorld,
-			Scene Scene, 
+			Scene pScene, 
 			GameSoundManager pSoundManager, 
-			ITiledTextureRegion pExplosionTextureRegionsound){
-		this(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, Scene, 0, pSoundManager,pExplosionTextureRegionsound);
+			ITiledTextureRegion pExplosionTextureRegion){
+		this(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, pScene, 0, pSoundManager,pExplosionTextureRegion);
 	}
 	
 	public Enemy(float pX,
@@ -145,9 +145,9 @@ public class Enemy extends AnimatedSprite{
 			ITiledTextureRegion pTextureRegion,
 			VertexBufferObjectManager vertexBufferObjectManager,
 			PhysicsWorld pPhysicsWorld,
-			Scene Scene, 
+			Scene pScene, 
 			GameSoundManager pSoundManager){
-		this(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, Scene, 0, pSoundManager,null);
+		this(pX, pY, pTextureRegion, vertexBufferObjectManager, pPhysicsWorld, pScene, 0, pSoundManager,null);
 	}
 	
 	public void onAttachChild(){
@@ -255,12 +255,12 @@ public class Enemy extends AnimatedSprite{
 	/**
 	 * Handles events when the bullet hits this enemy, performs damage to it.
 	 * @param pBullet - The bullet in use
-	 * @param mDamage - The damage being applied to the object that was hit
+	 * @param pDamage - The damage being applied to the object that was hit
 	 * 
 	 * @return True if the enemy was destroyed by the attack.
 	 */
-	public boolean onHit(Bullet pBullet, float mDamage) {
-		mHitPoints -= mDamage;
+	public boolean onHit(Bullet pBullet, float pDamage) {
+		mHitPoints -= pDamage;
 		// The bullet is disabled whether or not this hit kills; hitObject and the meter run only
 		// on a survivable hit.
 		onBulletDisable(pBullet);
@@ -269,7 +269,7 @@ public class Enemy extends AnimatedSprite{
 			return true;
 		}
 		else{
-			pBullet.hitObject(mDamage);
+			pBullet.hitObject(pDamage);
 			showHealthMeter();
 			return false;
 		}

@@ -42,8 +42,8 @@ public class KamiKasi extends Enemy {
 					Vector2 shipPosition = Vector2Pool.obtain(shipBody.getWorldCenter().x, shipBody.getWorldCenter().y);
 					shipPosition.x -= getSpaceBody().getBody().getPosition().x;
 					shipPosition.y -= getSpaceBody().getBody().getPosition().y;
-					float Radians = SpaceBody.angleFromVector(shipPosition);
-					getSpaceBody().Fire(getSpaceBody().getBody().getPosition(), Radians, getSpeed());
+					float radians = SpaceBody.angleFromVector(shipPosition);
+					getSpaceBody().Fire(getSpaceBody().getBody().getPosition(), radians, getSpeed());
 					onFire();
 					Vector2Pool.recycle(shipPosition);
 				}

@@ -80,15 +80,15 @@ public class MotherShip extends Enemy {
 				case 4:
 					// Aft gun sits half a width right. It mirrors case 3, and its aimed shot also
 					// uses package 0.
-					Vector2 AftGunPosition = Vector2Pool.obtain(mBody.getBody().getPosition().x + (getWidth() / 64f),
+					Vector2 aftGunPosition = Vector2Pool.obtain(mBody.getBody().getPosition().x + (getWidth() / 64f),
 							mBody.getBody().getWorldCenter().y);
 					if (mSpaceScene.getShip().getX() < getX())
-						mShipWeaponsPackage[1].fireBullet(AftGunPosition,
+						mShipWeaponsPackage[1].fireBullet(aftGunPosition,
 								getHeight() / 64f, MathUtils.random(0f, 3.14f));
 					else
 						mShipWeaponsPackage[0].fireBulletAt(mBody.getBody(), mSpaceScene.getShip().getSpaceBody()
 								.getBody(), getWidth() / 60f);
-					Vector2Pool.recycle(AftGunPosition);
+					Vector2Pool.recycle(aftGunPosition);
 					mSoundManager.playSound(GameSoundManager.SOUND_ENEMY_FIRE);
 					break;
 				}
@@ -100,10 +100,10 @@ public class MotherShip extends Enemy {
 	{
 		// Pixel position divided by 32 to get the world units that Fire takes.
 		Vector2 shipCenter  = Vector2Pool.obtain(getX() / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, getY() / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
-		Sauser c = ((StagesAstroidGameScene)mSpaceScene).SAUSER_POOL.obtainPoolItem();
-		c.enable();
-		c.getSpaceBody().Fire(shipCenter, 0, 3);
-		mSpaceScene.mEnemies.add(c);
+		Sauser sauser = ((StagesAstroidGameScene)mSpaceScene).SAUSER_POOL.obtainPoolItem();
+		sauser.enable();
+		sauser.getSpaceBody().Fire(shipCenter, 0, 3);
+		mSpaceScene.mEnemies.add(sauser);
 		Vector2Pool.recycle(shipCenter);
 	}
 
@@ -148,7 +148,7 @@ public class MotherShip extends Enemy {
 			makeExplosion(.5f, b);
 			return super.onHit(b, damage);
 		}
-		b.turnGuianceOff();
+		b.turnGuidanceOff();
 		return false;
 	}
 }

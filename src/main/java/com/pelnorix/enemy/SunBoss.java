@@ -44,8 +44,8 @@ public class SunBoss extends Enemy {
 				// pull the ship toward the sun, stronger the closer it is
 				if (magnitude < 9)
 				{
-					float Radians = SpaceBody.angleFromVector(towardSun);
-					SpaceBody.vectorFromAngle(towardSun, Radians, 9f - (float) magnitude);
+					float radians = SpaceBody.angleFromVector(towardSun);
+					SpaceBody.vectorFromAngle(towardSun, radians, 9f - (float) magnitude);
 					shipBody.applyForce(towardSun, shipPosition, true);
 				}
 				Vector2Pool.recycle(towardSun);

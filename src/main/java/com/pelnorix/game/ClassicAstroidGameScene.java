@@ -123,14 +123,14 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 		mShipBitmapTextureAtlas.load();
 
 		// ShipThrust texture
-		BitmapTextureAtlas ShipTrustBitmapTextureAtlas = new BitmapTextureAtlas(
+		BitmapTextureAtlas shipThrustBitmapTextureAtlas = new BitmapTextureAtlas(
 				mApplication.getTextureManager(), 16, 16, // texture atlas
 															// dimensions
 				TextureOptions.BILINEAR);
 		mShipThrustTextureRegion = BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(ShipTrustBitmapTextureAtlas,
+				.createTiledFromAsset(shipThrustBitmapTextureAtlas,
 						mApplication, "thrust_bw.png", 0, 0, 1, 2);
-		ShipTrustBitmapTextureAtlas.load();
+		shipThrustBitmapTextureAtlas.load();
 
 		super.onCreateScene();
 
@@ -178,9 +178,9 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 				// list.
 				mEnemies.add(mSauser);
 				mSauser.enable();
-				float i = mSauser.getRandomDifficultyFractionModifier(10, 30);
-				Debug.d("time is " + i);
-				SpawnTimerHandler.setTimerSeconds(i);
+				float seconds = mSauser.getRandomDifficultyFractionModifier(10, 30);
+				Debug.d("time is " + seconds);
+				SpawnTimerHandler.setTimerSeconds(seconds);
 			}
 		});
 	}
@@ -223,7 +223,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 
 		newLevel();
 
-		mApplication.setAdVisibile(false);
+		mApplication.setAdVisible(false);
 
 	}
 
@@ -363,7 +363,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 		mTextGameOver.setVisible(true);
 		mTextPress.setVisible(true);
 		this.unregisterUpdateHandler(SpawnTimerHandler);
-		mApplication.setAdVisibile(true);
+		mApplication.setAdVisible(true);
 
 	}
 

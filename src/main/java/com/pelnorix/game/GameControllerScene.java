@@ -257,7 +257,7 @@ public class GameControllerScene
 			
 		mButtonOnScreenControl.attachChild(new Text(70, 240, mSmallFont,
 				"RIGHT", mVertexBufferObjectManager));
-		Sprite knobright = new Sprite(64, 256, mKnobTextureRegion, mVertexBufferObjectManager) {
+		Sprite knobRight = new Sprite(64, 256, mKnobTextureRegion, mVertexBufferObjectManager) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()){
@@ -269,10 +269,10 @@ public class GameControllerScene
 				return true;
 			}
 		};
-		knobright.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		knobright.setAlpha(0.5f);
-		mButtonOnScreenControl.registerTouchArea(knobright);
-		mButtonOnScreenControl.attachChild(knobright);
+		knobRight.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		knobRight.setAlpha(0.5f);
+		mButtonOnScreenControl.registerTouchArea(knobRight);
+		mButtonOnScreenControl.attachChild(knobRight);
 
 		mButtonOnScreenControl.attachChild(new Text(364, 240, mSmallFont,
 				"THRUST", mVertexBufferObjectManager));

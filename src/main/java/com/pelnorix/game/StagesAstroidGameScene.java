@@ -86,15 +86,15 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 
 	@Override
 	public AnimatedSprite createAstroid(
-			VertexBufferObjectManager vertexBufferObjectManager, int x, int y,
-			int width, int heigth, float minPoints, float maxPoints, float time) {
-		// Asteroids here are worth a third of the base points and are drawn translucent.
-		AnimatedSprite aAtroid = super.createAstroid(vertexBufferObjectManager,
-				x, y, width, heigth, minPoints / 3, maxPoints / 3, time);
-		aAtroid.setBlendFunction(GLES20.GL_SRC_ALPHA,
+			VertexBufferObjectManager vertexBufferObjectManager, int xStart, int yStart,
+			int xEnd, int yEnd, float scaleStart, float scaleEnd, float time) {
+		// Asteroids here are scaled to a third of the base scale and are drawn translucent.
+		AnimatedSprite astroid = super.createAstroid(vertexBufferObjectManager,
+				xStart, yStart, xEnd, yEnd, scaleStart / 3, scaleEnd / 3, time);
+		astroid.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		aAtroid.setAlpha(0.6f);
-		return aAtroid;
+		astroid.setAlpha(0.6f);
+		return astroid;
 	}
 
 	@Override
@@ -135,13 +135,13 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 
 		mBitmapTextureAtlas.load();
 
-		final BitmapTextureAtlas ShipTrustBitmapTextureAtlas = new BitmapTextureAtlas(
+		final BitmapTextureAtlas shipThrustBitmapTextureAtlas = new BitmapTextureAtlas(
 				mApplication.getTextureManager(), 180, 32,
 				TextureOptions.BILINEAR);
 		mShipThrustTextureRegion = BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(ShipTrustBitmapTextureAtlas,
+				.createTiledFromAsset(shipThrustBitmapTextureAtlas,
 						mApplication, "thrust.png", 0, 0, 1, 3);
-		ShipTrustBitmapTextureAtlas.load();
+		shipThrustBitmapTextureAtlas.load();
 
 		mShieldBitmapTextureAtlas = new BitmapTextureAtlas(
 				mApplication.getTextureManager(), 32, 32,
@@ -592,11 +592,11 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 	}
 
 	@Override
-	public void onGameOver(boolean isSuccsess) {
-		mApplication.mResultsObject.Success = isSuccsess;
+	public void onGameOver(boolean isSuccess) {
+		mApplication.mResultsObject.Success = isSuccess;
 		// Life is the fraction of hit points left, counted only on success. 0.75 gives a bonus of
 		// 750, and extraBonus scales bonus plus score by award modifier 7.
-		mApplication.mResultsObject.Life = isSuccsess ? Math.max(mFireShip.getHitPoints() / mFireShip.getTotalHitPoints(), 0) : 0;
+		mApplication.mResultsObject.Life = isSuccess ? Math.max(mFireShip.getHitPoints() / mFireShip.getTotalHitPoints(), 0) : 0;
 		mApplication.mResultsObject.Score = mScore;
 		mApplication.mResultsObject.Bonus = (long) (mApplication.mResultsObject.Life * 1000);
 		mApplication.mResultsObject.extraBonus = (long) (mPlayerObject.getAwardModifier(7) * (mApplication.mResultsObject.Bonus + mScore));
@@ -604,7 +604,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 		if (mApplication.mResultsObject.Life >= 1f){
 			mPlayerObject.addToPerfectGames();
 		}
-		if (isSuccsess) {
+		if (isSuccess) {
 			mPlayerObject.advanceStage();
 		}
 		mPlayerObject.addToCredits(mApplication.mResultsObject.Bonus);
@@ -613,7 +613,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 		// Hands over kills made since the last award so they are not lost.
 		mPlayerObject.addToWeaponKills(mWeaponsPackageIndex, totalKills);
 
-		super.onGameOver(isSuccsess);
+		super.onGameOver(isSuccess);
 
 		mNeedle.unregisterEntityModifier(mRotNeedle);
 		unregisterUpdateHandler(SpawnTimerHandler);
@@ -627,8 +627,8 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 			@Override
 			public void run() {
 				mPlayerObject.saveSettings();
-				String pResponce = mApplication.getWebService().updatePlayer(mPlayerObject.savePlayerToJSONString());
-				mApplication.getWebService().ProcessReturn(mApplication,pResponce);					
+				String response = mApplication.getWebService().updatePlayer(mPlayerObject.savePlayerToJSONString());
+				mApplication.getWebService().ProcessReturn(mApplication,response);					
 			}
 		}).start();
 	}

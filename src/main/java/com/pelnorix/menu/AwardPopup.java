@@ -24,7 +24,7 @@ public class AwardPopup extends Rectangle
 	
 	private TiledSprite mShieldImage;
 	private Text mAwardText;
-	private Sprite mProgressOuline, mProgressMeter;
+	private Sprite mProgressOutline, mProgressMeter;
 	private Text mProgressText;
 	
 	private Text mAwardNextLevelText;
@@ -70,12 +70,12 @@ public class AwardPopup extends Rectangle
 		this.attachChild(mAwardText);
 		
 		//Level up progress bar
-		mProgressOuline = new Sprite(100, 112, mApplication.getGameTextureManager().getImageTexture(GameTextureManager.IMAGE_METER_OUTLINE), theApp.getVertexBufferObjectManager());
+		mProgressOutline = new Sprite(100, 112, mApplication.getGameTextureManager().getImageTexture(GameTextureManager.IMAGE_METER_OUTLINE), theApp.getVertexBufferObjectManager());
 		// Scaling from the left edge makes the 4x-wide bar grow rightward from x=100 and not
 		// around its centre.
-		mProgressOuline.setScaleCenterX(0);
-		mProgressOuline.setScale(4, 2);
-		this.attachChild(mProgressOuline);
+		mProgressOutline.setScaleCenterX(0);
+		mProgressOutline.setScale(4, 2);
+		this.attachChild(mProgressOutline);
 		
 		// Offset 13,3 from the outline puts the meter inside the frame; it must share the
 		// outline's left-edge scale centre.
@@ -87,7 +87,7 @@ public class AwardPopup extends Rectangle
 		mProgressText = new Text(100, 105, font, "", 20, theApp.getVertexBufferObjectManager());
 		// Centres the text over the scaled outline; it is empty here, so showAward centres it
 		// again after filling it.
-		mProgressText.setPosition((mProgressOuline.getWidthScaled()/2) - (mProgressText.getWidth()/2) + mProgressOuline.getX(), mProgressOuline.getY()-2);
+		mProgressText.setPosition((mProgressOutline.getWidthScaled()/2) - (mProgressText.getWidth()/2) + mProgressOutline.getX(), mProgressOutline.getY()-2);
 		mProgressText.setColor(Color.WHITE);
 		this.attachChild(mProgressText);
 		
@@ -173,7 +173,7 @@ public class AwardPopup extends Rectangle
 		// 1.0, a quarter of the bar.
 		mProgressMeter.setScale(4f * mPlayerObject.getPointsForNextLevel(index) / mPlayerObject.getGoalForNextLevel(index), 2);
 		// Progress text width changes with the numbers, so it is centred again after setText.
-		mProgressText.setPosition((mProgressOuline.getWidthScaled()/2) - (mProgressText.getWidth()/2) + mProgressOuline.getX(), mProgressOuline.getY()-2);
+		mProgressText.setPosition((mProgressOutline.getWidthScaled()/2) - (mProgressText.getWidth()/2) + mProgressOutline.getX(), mProgressOutline.getY()-2);
 		
 		//Fill in image
 		mShieldImage.setCurrentTileIndex(index);

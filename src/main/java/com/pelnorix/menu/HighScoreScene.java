@@ -27,13 +27,13 @@ import org.andengine.util.debug.Debug;
 import org.json.JSONException;
 
 public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTouchListener {
-	private static final int mRows = 20;
+	private static final int ROWS = 20;
 	private AstroidsActivity mApplication;
-	private Scene mDeadScene;
+	private Scene mWorkingScene;
 	
-	private Text[] txtRow = new Text[mRows];
-	private Text[] txtName = new Text[mRows];
-	private Text[] txtScore = new Text[mRows];
+	private Text[] txtRow = new Text[ROWS];
+	private Text[] txtName = new Text[ROWS];
+	private Text[] txtScore = new Text[ROWS];
 	
 	private Text mTitleText;
 	private int mRank = 0;
@@ -76,20 +76,20 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 		final int size = 20;
 		int i;
 		
-		for(i=0; i<mRows; i++) {
+		for(i=0; i<ROWS; i++) {
 			// The first 10 rows form the left column and rows 10 to 19 form the right column, 264
 			// px to the right, with a 20 px row pitch. For example, i=13 gives an x of 20+264=284
 			// and a y of 60+20*3=120.
-			this.txtRow[i] = new Text(20+(i < (mRows/2) ? 0 : 264), 60+size*(i < (mRows/2) ? i : i-(mRows/2)), font, "", 6, vertexBufferObjectManager);
+			this.txtRow[i] = new Text(20+(i < (ROWS/2) ? 0 : 264), 60+size*(i < (ROWS/2) ? i : i-(ROWS/2)), font, "", 6, vertexBufferObjectManager);
 			attachChild(this.txtRow[i]);
-			this.txtName[i] = new Text(50+(i <(mRows/2) ? 0 : 264), 60+size*(i < (mRows/2) ? i : i-(mRows/2)), font, "", 20, vertexBufferObjectManager);
+			this.txtName[i] = new Text(50+(i <(ROWS/2) ? 0 : 264), 60+size*(i < (ROWS/2) ? i : i-(ROWS/2)), font, "", 20, vertexBufferObjectManager);
 			attachChild(this.txtName[i]);
-			this.txtScore[i] = new Text(240+(i < (mRows/2) ? 0 : 264), 60+size*(i < (mRows/2) ? i : i-(mRows/2)), font, "", 10, vertexBufferObjectManager);
+			this.txtScore[i] = new Text(240+(i < (ROWS/2) ? 0 : 264), 60+size*(i < (ROWS/2) ? i : i-(ROWS/2)), font, "", 10, vertexBufferObjectManager);
 			this.txtScore[i].setColor(Color.YELLOW);
 			attachChild(this.txtScore[i]);
 		}
 		
-        mDeadScene = new WorkingScene(this.mApplication, vertexBufferObjectManager);
+        mWorkingScene = new WorkingScene(this.mApplication, vertexBufferObjectManager);
         
     }
 
@@ -130,7 +130,7 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 		
 		// Rows are blanked before the query so results from an earlier display never show while it
 		// runs.
-		for(int i=0; i<mRows; i++) {
+		for(int i=0; i<ROWS; i++) {
 			this.txtRow[i].setText("");
 			this.txtName[i].setText("");
 			this.txtScore[i].setText("");
@@ -142,7 +142,7 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 	public void displayNames(final String search_name, final int rank) {
 		// The working scene is shown as a child scene until the query clears it. Both the success
 		// and failure branches below call clearChildScene.
-		this.setChildScene(this.mDeadScene, false, true, true);
+		this.setChildScene(this.mWorkingScene, false, true, true);
 		
         // The network call runs on its own thread so it does not block rendering.
         new Thread(new Runnable() {
@@ -208,7 +208,7 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 			mRank = Integer.parseInt(res.get(0).get("rank"));
 			String n;
 			
-			for (int i = 0; i < mRows; i++ ) {
+			for (int i = 0; i < ROWS; i++ ) {
 				if(i < res.size()) {
 					txtRow[i].setText(res.get(i).get("rank") + ".");
 					n = res.get(i).get("gamer_name");
@@ -226,7 +226,7 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 					txtName[i].setColor((isPlayer) ? Color.GREEN : Color.CYAN);
 					// The name starts 20 px after the rank text, and at least 30 px in from the
 					// column edge.
-					txtName[i].setPosition((i < (mRows/2) ? 0 : 264)+Math.max(30, txtRow[i].getWidth())+20, txtName[i].getY());
+					txtName[i].setPosition((i < (ROWS/2) ? 0 : 264)+Math.max(30, txtRow[i].getWidth())+20, txtName[i].getY());
 					txtScore[i].setText(res.get(i).get("level"));
 					txtScore[i].setColor((isPlayer) ? Color.GREEN : Color.YELLOW);
 				} else {
@@ -235,7 +235,7 @@ public class HighScoreScene extends AstroidBackgroundScene implements IOnSceneTo
 					txtScore[i].setText("");
 				}
 				// The right edge of the score is fixed at 240 within the column.
-				txtScore[i].setPosition((i < (mRows/2) ? 0 : 264)+240-txtScore[i].getWidth(), txtScore[i].getY());
+				txtScore[i].setPosition((i < (ROWS/2) ? 0 : 264)+240-txtScore[i].getWidth(), txtScore[i].getY());
 			}
 		  clearChildScene();
 		} else {

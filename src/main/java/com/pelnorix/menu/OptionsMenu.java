@@ -437,8 +437,8 @@ public class OptionsMenu extends AstroidBackgroundMenuScene implements MenuScene
 	/**
 	 * Moves every item to (-1000, -1000), outside the visible area.
 	 */
-	private void setMenuItemsOff(ArrayList<SpriteMenuItem> mLocalSpriteMenuItem2) {
-		for(SpriteMenuItem s : mLocalSpriteMenuItem2) {
+	private void setMenuItemsOff(ArrayList<SpriteMenuItem> pMenuItems) {
+		for(SpriteMenuItem s : pMenuItems) {
 			s.setPosition(-1000,-1000);
 		}
 	}

@@ -69,9 +69,9 @@ public class WorkingScene extends Scene implements IOnSceneTouchListener{
 			// The text position must be set before this rectangle copies it. The rectangle is
 			// attached before the text so it is drawn behind it, giving the text a solid black
 			// backing.
-			Rectangle mBlckRect = new Rectangle(mTextPress.getX(), mTextPress.getY(), mTextPress.getWidth(), mTextPress.getHeight(), vertexBufferObjectManager);
-			mBlckRect.setColor(Color.BLACK);
-			this.attachChild(mBlckRect);
+			Rectangle blackRect = new Rectangle(mTextPress.getX(), mTextPress.getY(), mTextPress.getWidth(), mTextPress.getHeight(), vertexBufferObjectManager);
+			blackRect.setColor(Color.BLACK);
+			this.attachChild(blackRect);
 			this.attachChild(mTextPress);
 		}
 

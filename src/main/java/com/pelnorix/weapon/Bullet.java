@@ -31,22 +31,22 @@ public class Bullet extends AnimatedSprite {
 	private long counter = 0;
 	private boolean guidanceOn = true;
 	
-	public Bullet(float pWidth, float pHeight, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame, boolean pEnemyBullet)
+	public Bullet(float pWidth, float pHeight, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene spaceScene, boolean pEnemyBullet)
 	{
 		// Created off screen so an unfired bullet is never visible.
-		super(-100, -100, pWidth, pHeight, uGame.getApplication().getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_BULLET), vertexBufferObjectManager);
+		super(-100, -100, pWidth, pHeight, spaceScene.getApplication().getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_BULLET), vertexBufferObjectManager);
 		
 		// Bullet explosion
-		mExplosion = new AnimatedSprite(-200, -200, 64, 64, uGame.getApplication().getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_COLOR_EXPLOSION), vertexBufferObjectManager);
+		mExplosion = new AnimatedSprite(-200, -200, 64, 64, spaceScene.getApplication().getGameTextureManager().getTiledImageTexture(GameTextureManager.IMAGE_COLOR_EXPLOSION), vertexBufferObjectManager);
 		mExplosion.setScale(0.2f);
-		uGame.attachChild(mExplosion);
+		spaceScene.attachChild(mExplosion);
 		
 		isEnemyBullet = pEnemyBullet;
 			
-		this.mSpaceScene = uGame;
+		this.mSpaceScene = spaceScene;
 		
 		// Only the player's bullets outside the classic scene are tinted pink.
-		if(!isEnemyBullet && !(uGame instanceof ClassicAstroidGameScene))
+		if(!isEnemyBullet && !(spaceScene instanceof ClassicAstroidGameScene))
 		{
 			// ships bullet's are pink
 			this.setColor(Color.PINK);
@@ -62,7 +62,7 @@ public class Bullet extends AnimatedSprite {
 		pPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, this.mBulletBody.getBody(), true, true));
 		
 		// Add to is game
-		uGame.attachChild(this);
+		spaceScene.attachChild(this);
 		
 		//disable
 		disable();
@@ -105,7 +105,7 @@ public class Bullet extends AnimatedSprite {
 	// physics
 	public void enable()
 	{
-		// Re-enabling turns guidance back on, so turnGuianceOff only lasts until the next enable.
+		// Re-enabling turns guidance back on, so turnGuidanceOff only lasts until the next enable.
 		guidanceOn = true;
 		this.mBulletBody.setEnabled(true);
 	}
@@ -139,7 +139,7 @@ public class Bullet extends AnimatedSprite {
 		return isEnemyBullet;
 	}
 	
-	public void turnGuianceOff()
+	public void turnGuidanceOff()
 	{
 		guidanceOn = false;
 	}

@@ -12,15 +12,15 @@ import org.andengine.extension.physics.box2d.util.Vector2Pool;
 public class Guidance {
 	
 	
-	private static float mSteringForce  = 0.1f;
+	private static float mSteeringForce  = 0.1f;
 	
 	
 	/**
 	 * Strict less-than on the straight-line distance between body origins, in physics world units.
 	 */
-	public static boolean isLockOn( Body bullet, Body target, float mLockOnDistance ) {
+	public static boolean isLockOn( Body bullet, Body target, float pLockOnDistance ) {
         // find the distance from bullet to target to see if bullet has locked on
-        return distanceFromBody( bullet, target ) < mLockOnDistance;
+        return distanceFromBody( bullet, target ) < pLockOnDistance;
     }
  
     private static double distanceFromBody( Body bullet, Body target ) {
@@ -40,7 +40,7 @@ public class Guidance {
     	float angleBetweenTarget = SpaceBody.angleFromVector(distanceToTarget);
         
         // get normal vector from angle
-    	SpaceBody.vectorFromAngle(distanceToTarget, angleBetweenTarget, mSteringForce);
+    	SpaceBody.vectorFromAngle(distanceToTarget, angleBetweenTarget, mSteeringForce);
         // apply force at bullet center
         bullet.applyForce(distanceToTarget, bulletPosition, true);
        

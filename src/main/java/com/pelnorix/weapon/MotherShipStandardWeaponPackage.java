@@ -11,8 +11,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class MotherShipStandardWeaponPackage extends StandardWeaponPackage {
 
-	public MotherShipStandardWeaponPackage(VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame) {
-		super(2 , vertexBufferObjectManager, pPhysicsWorld, uGame, true);
+	public MotherShipStandardWeaponPackage(VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene spaceScene) {
+		super(2 , vertexBufferObjectManager, pPhysicsWorld, spaceScene, true);
 	}
 
 	/**

@@ -10,8 +10,8 @@ import org.andengine.util.color.Color;
 
 public class ShotgunWeaponPackage extends WeaponPackage {
 
-	public ShotgunWeaponPackage(VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame) {
-		super(3 , vertexBufferObjectManager, pPhysicsWorld, uGame);
+	public ShotgunWeaponPackage(VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene spaceScene) {
+		super(3 , vertexBufferObjectManager, pPhysicsWorld, spaceScene);
 		// A short range of 3.2 keeps the spread close to the ship.
 		this.mBulletMaxDistance = 3.2f;
 	}

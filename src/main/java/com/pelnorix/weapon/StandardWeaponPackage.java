@@ -18,19 +18,19 @@ public class StandardWeaponPackage extends WeaponPackage {
 	 */
 	protected int mBulletIndex = 0;
  	
-	public StandardWeaponPackage(int pWeaponType, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame) {
-		super(pWeaponType ,vertexBufferObjectManager, pPhysicsWorld, uGame);
+	public StandardWeaponPackage(int pWeaponType, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene spaceScene) {
+		super(pWeaponType ,vertexBufferObjectManager, pPhysicsWorld, spaceScene);
 	}
 	
-	public StandardWeaponPackage(int pWeaponType, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame, boolean careAboutNumberOfBullets) {
-		super(pWeaponType ,vertexBufferObjectManager, pPhysicsWorld, uGame, careAboutNumberOfBullets);
+	public StandardWeaponPackage(int pWeaponType, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene spaceScene, boolean careAboutNumberOfBullets) {
+		super(pWeaponType ,vertexBufferObjectManager, pPhysicsWorld, spaceScene, careAboutNumberOfBullets);
 	}
 	
 	/**
 	 * Defaults to weapon type 3.
 	 */
-	public StandardWeaponPackage(VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene uGame) {
-		super(3 ,vertexBufferObjectManager, pPhysicsWorld, uGame);
+	public StandardWeaponPackage(VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld pPhysicsWorld, AstroidGameControllerScene spaceScene) {
+		super(3 ,vertexBufferObjectManager, pPhysicsWorld, spaceScene);
 	}
 		
 	@Override
