@@ -375,19 +375,13 @@ public class AstroidsActivity extends SimpleBaseGameActivity{
 		mGameSoundManager.playSound(GameSoundManager.SOUND_NEXT_SCENE);
 	}
 	
-	private int mWeaponsPackageIndex;
-	private int mSelectedDefence;
-	
 	public void setStageGameScene(int weaponsPackageIndex,int selectedDefence){
 		if(mUseAds){
 			setAdVisible(false);
 		}
 		
-		mWeaponsPackageIndex = weaponsPackageIndex;
-		mSelectedDefence = selectedDefence;
-		
 		mEngine.setScene(mStageGameScene);
-		mStageGameScene.startGameScene(mWeaponsPackageIndex, mSelectedDefence);
+		mStageGameScene.startGameScene(weaponsPackageIndex, selectedDefence);
 		
 		mGameSoundManager.playSound(GameSoundManager.SOUND_NEXT_SCENE);
 	}

@@ -261,7 +261,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 
 	private void newLevel() {
 		mGameState = GAME_STARTED;
-		mTextLevel.setText("LEVEL " + String.valueOf(mLevel));
+		mTextLevel.setText("LEVEL " + mLevel);
 		mTextLevel.setPosition((AstroidsActivity.CAMERA_WIDTH - mTextLevel.getWidth()) / 2f, 0);
 		// Disable leftover enemies, such as an active saucer, before the list is cleared, so
 		// nothing stays live but untracked.
