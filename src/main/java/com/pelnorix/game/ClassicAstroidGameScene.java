@@ -94,7 +94,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 						"astroid.png", 0, 0, 1, 1);
 		mAstroidBitmapTextureAtlas.load();
 
-		// SHield
+		// Shield
 		mShieldBitmapTextureAtlas = new BitmapTextureAtlas(
 				mApplication.getTextureManager(), 32, 32, // texture atlas
 															// dimensions
@@ -289,7 +289,7 @@ public class ClassicAstroidGameScene extends AstroidGameControllerScene
 	public void addEnemy(Enemy e) {
 		// Difficulty grows by 0.02 per level: level 1 gives 1.82, level 10 gives 2.0.
 		e.setDifficultLevel(1.8f + mLevel * .02f);
-		Debug.w("Add Enamey  with " + e.getDifficultLevel());
+		Debug.w("Add enemy with " + e.getDifficultLevel());
 		super.addEnemy(e);
 	}
 

@@ -512,7 +512,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 		// 1.5+0+0.153=1.653.
 		e.setDifficultLevel(1.5f + (mPlayerObject.getCurrentStage() - 1) % 50
 				* 0.05f + mPlayerObject.getCurrentStage() * 0.003f);
-		Debug.w("Add Enamey  with " + e.getDifficultLevel());
+		Debug.w("Add enemy with " + e.getDifficultLevel());
 		super.addEnemy(e);
 	}
 

@@ -74,7 +74,7 @@ public class SplashScene extends AstroidBackgroundScene implements IOnSceneTouch
                 new AlphaModifier(1, 1, .5f), new AlphaModifier(1, .5f, 1))));
 	   this.attachChild(mTextPress);
 	   
-	   // upldate handler that lets us play sounds at intervals
+	   // update handler that lets us play sounds at intervals
 	    registerUpdateHandler(new TimerHandler(0.5f, true, new ITimerCallback() {
          @Override
          public void onTimePassed(final TimerHandler pTimerHandler) {

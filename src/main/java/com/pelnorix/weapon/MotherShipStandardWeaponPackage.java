@@ -22,7 +22,7 @@ public class MotherShipStandardWeaponPackage extends StandardWeaponPackage {
 	public void fireBulletAt(Body body, Body target, float radius) {
 		// Get the next bullet in the list
 		mBullets.get(mBulletIndex++).getSpaceBody().FireAtBody(body, target, radius, getBulletSpeed());
-		//circLE back around if we have to
+		// circle back around if we have to
 		if(mBulletIndex >= mTotalBullets)
 			mBulletIndex = 0;
 	}

@@ -41,7 +41,7 @@ public class StandardWeaponPackage extends WeaponPackage {
 		
 		// Get the next bullet in the list
 		mBullets.get(mBulletIndex++).getSpaceBody().FireDownRange(pXYMyLocation, pVectorFromCOG, pAngle, getBulletSpeed(), mBulletMaxDistance);
-		//circLE back around if we have to
+		// circle back around if we have to
 		if(mBulletIndex >= mTotalBullets)
 			mBulletIndex = 0;
 	}
