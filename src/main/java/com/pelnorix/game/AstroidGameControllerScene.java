@@ -153,18 +153,18 @@ public class AstroidGameControllerScene extends GameControllerScene {
 
         mFont = this.mApplication.getGameFontManager().getRegularFont();
 
-        BitmapTextureAtlas ExpAtlas = new BitmapTextureAtlas(this.mApplication.getTextureManager(), 320, 320);
-        mDustExplosionTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(ExpAtlas, this.mApplication, "explosion_dust_tile.png", 0, 0, 5, 5);
-        ExpAtlas.load();
+        BitmapTextureAtlas dustExplosionAtlas = new BitmapTextureAtlas(this.mApplication.getTextureManager(), 320, 320);
+        mDustExplosionTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(dustExplosionAtlas, this.mApplication, "explosion_dust_tile.png", 0, 0, 5, 5);
+        dustExplosionAtlas.load();
 
         //Load ship particle image
         BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(this.mApplication.getTextureManager(), 8, 1, TextureOptions.BILINEAR);
         mParticleTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, this.mApplication, "ship_particle.png", 0, 0);
         mBitmapTextureAtlas.load();
 
-        BitmapTextureAtlas ExpAtlas1 = new BitmapTextureAtlas(this.mApplication.getTextureManager(), 320, 320);
-        mExplosionTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(ExpAtlas1, this.mApplication, "explosion_tile.png", 0, 0, 5, 5);
-        ExpAtlas1.load();
+        BitmapTextureAtlas explosionAtlas = new BitmapTextureAtlas(this.mApplication.getTextureManager(), 320, 320);
+        mExplosionTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(explosionAtlas, this.mApplication, "explosion_tile.png", 0, 0, 5, 5);
+        explosionAtlas.load();
     }
 
     @Override

@@ -305,7 +305,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 		if (mWeaponsPackageIndex == 1) {
 			mFireShip.getWeaponsPackage().getBullets().set(0, mFireShip.getWeaponsPackage().onCreateBullet(0, 0));
 			mFireShip.getWeaponsPackage().setBulletDamage(
-					2 + mPlayerObject.getBulletUpgradeLevel() * 1.0f);
+					2 + mPlayerObject.getBulletUpgradeLevel());
 		}
 		mFireShip.getWeaponsPackage().isGuidance = true;
 		mFireShip.setTotalHitPoints(2.f + mPlayerObject.getUpgradeLevel(OptionsMenu.DEFENSE));
@@ -729,7 +729,7 @@ public class StagesAstroidGameScene extends AstroidGameControllerScene {
 		// Same pattern for the shield award (index 6): accumulated defence time is handed over and
 		// the next threshold becomes the full goal.
 		if (mTimeUsedDefense > toShieldAward) {
-			mPlayerObject.addToDefenseUsedTime((mTimeUsedDefense));
+			mPlayerObject.addToDefenseUsedTime(mTimeUsedDefense);
 			mTimeUsedDefense = 0;
 			popup.show(6);
 			mSoundManager.playSound(GameSoundManager.SOUND_POWER_UP);

@@ -163,7 +163,7 @@ public class AwardPopup extends Rectangle
 		long total = mPlayerObject.getTotalAward(index);
 		// -1 marks an award with no total; the text is still set but the total stays hidden.
 		mAwardTotal.setVisible(total != -1);
-		mAwardTotal.setText((total)+"\nTotal");
+		mAwardTotal.setText(total+"\nTotal");
 		// Recentred on x=42 after each change, because the width depends on the number of digits.
 		mAwardTotal.setPosition(42 - mAwardTotal.getWidth()/2, 84);
 		
